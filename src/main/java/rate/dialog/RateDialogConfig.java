@@ -118,5 +118,9 @@ final class RateDialogConfig {
         return reminderEnabled;
     }
 
+    public void setReminderEnabled(boolean enabled) {
+        reminderEnabled = enabled;
+    }
+
   
 }

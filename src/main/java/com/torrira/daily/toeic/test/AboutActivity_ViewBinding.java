@@ -16,8 +16,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.mVersionText = Utils.c(source, R.id.version_text, "field 'mVersionText'", TextView.class);
-        target.mTextOpenSource = Utils.c(source, R.id.btn_open_source, "field 'mTextOpenSource'", TextView.class);
+        target.mVersionText = Utils.findRequiredViewAsType(source, R.id.version_text, "field 'mVersionText'", TextView.class);
+        target.mTextOpenSource = Utils.findRequiredViewAsType(source, R.id.btn_open_source, "field 'mTextOpenSource'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GridFragment_ViewBinding implements Unbinder {
     public GridFragment_ViewBinding(GridFragment target, View source) {
         this.target = target;
 
-        target.mGridView = Utils.c(source, R.id.grid_view, "field 'mGridView'", GridView.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", GridView.class);
     }
 
     @Override

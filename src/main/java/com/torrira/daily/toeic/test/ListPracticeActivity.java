@@ -72,8 +72,8 @@ public class ListPracticeActivity extends AppCompatActivity {
         // custom action bar & navigation back
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.v(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
 
         // replace fragment

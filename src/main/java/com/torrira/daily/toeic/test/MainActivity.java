@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
-import com.torrira.daily.toeic.test.common.AppContext;
 import com.torrira.daily.toeic.test.common.AppUtils;
 import com.torrira.daily.toeic.test.fulltest.FullTestFragment;
 import com.torrira.daily.toeic.test.history.HistoryFragment;
@@ -64,8 +63,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        mDrawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        mDrawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         mNavigationView.setNavigationItemSelectedListener(this);
 
         // Load preference default
@@ -137,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 setTitle(getResources().getString(R.string.manage_download));
                 break;
             case R.id.nav_more_app:
-                startActivity(new Intent(AppContext.context, Uri.parse(getResources().getString(R.string.more_apps_link))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more_apps_link))));
                 break;
             case R.id.nav_new_format:
                 showNewFormatDialog();
@@ -154,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ft.commit();
         }
 
-        mDrawerLayout.d(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -185,14 +184,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(R.string.exit_app);
-        builder.d(true);
+        builder.setMessage(R.string.exit_app);
+        builder.setCancelable(true);
         // finishAffinity closes this activity and those below it in the task, so no app screen is
         // left behind.
-        builder.k(R.string.ok, (dialog, which) -> finishAffinity());
-        builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        builder.a();
-        builder.o();
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> finishAffinity());
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.create();
+        builder.show();
     }
 
     /**
@@ -202,8 +201,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // Bắt sự kiện BACK
-        if (mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             showExitDialog();
         }
@@ -236,23 +235,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void rateApp() {
         String appUrl = getResources().getString(R.string.play_store);
         String urlString = AppUtils.formatStoreLink(appUrl, this.getPackageName());
-        startActivity(new Intent(AppContext.context, Uri.parse(urlString)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
     }
 
     private void showNewFormatDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_show_toeic_new_format, null);
-        builder.n(view);
-        builder.d(true);
-        builder.k(R.string.go_to_store, (dialog, which) -> {
+        builder.setView(view);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.go_to_store, (dialog, which) -> {
             // Uses a fixed package name rather than getPackageName(), so the link points to
             // another app's store page.
             String appUrl = AppUtils.formatStoreLink(getResources().getString(R.string.play_store),"com.torrira.toeic.newformat");
-            startActivity(new Intent(AppContext.context, Uri.parse(appUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
         });
-        builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        builder.a();
-        builder.o();
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.create();
+        builder.show();
     }
 
     /**

@@ -30,8 +30,8 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
         // Custom ActionBar
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.v(getString(R.string.open_source_licences));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(getString(R.string.open_source_licences));
         }
 
         // The page is read from the APK's assets, so it needs no network.

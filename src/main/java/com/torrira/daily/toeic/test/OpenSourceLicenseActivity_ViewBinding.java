@@ -16,7 +16,7 @@ public class OpenSourceLicenseActivity_ViewBinding implements Unbinder {
     public OpenSourceLicenseActivity_ViewBinding(OpenSourceLicenseActivity target, View source) {
         this.target = target;
 
-        target.mWebview = Utils.c(source, R.id.web_view_license, "field 'mWebview'", CustomWebView.class);
+        target.mWebview = Utils.findRequiredViewAsType(source, R.id.web_view_license, "field 'mWebview'", CustomWebView.class);
     }
 
     @Override

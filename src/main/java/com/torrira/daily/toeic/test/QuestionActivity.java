@@ -123,37 +123,37 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
     private CountDownTimer countDownTimer;
     private ArrayList<ScoreConversion> scoreConversions;
 
-    @BindView(R.id.layout_audio)
+    @BindView(R.id.audio_layout)
     RelativeLayout mLayoutAudio;
 
-    @BindView(R.id.pager)
+    @BindView(R.id.view_pager_question)
     CustomViewPager mViewPager;
 
-    @BindView(R.id.txt_number_question)
+    @BindView(R.id.txt_num_question)
     TextView mTxtNumberQuestion;
 
-    @BindView(R.id.txt_result)
+    @BindView(R.id.txt_view_result)
     TextView mTxtResult;
 
-    @BindView(R.id.cmTimer)
+    @BindView(R.id.stop_watch)
     Chronometer mChronometer;
 
-    @BindView(R.id.txt_time)
+    @BindView(R.id.txt_count_down_time)
     TextView mTxtCountDownTimer;
 
-    @BindView(R.id.btn_prev)
+    @BindView(R.id.btn_prev_page)
     ImageView mBtnPrev;
 
     @BindView(R.id.image_submit)
     ImageView mImageSubmit;
 
-    @BindView(R.id.btn_next)
+    @BindView(R.id.btn_next_page)
     ImageView mBtnNext;
 
     @BindView(R.id.ad_view)
     AdView mAdView;
 
-    @BindView(R.id.number_question_rc)
+    @BindView(R.id.number_question_container)
     LinearLayout mNumberQuestionContainer;
 
     private AudioFragment audioFragment;
@@ -391,13 +391,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
             if (interstitialAd != null && interstitialAd.isLoaded() && adProbability % 2 == 0) {
                 interstitialAd.show();
                 // The screen finishes only after the ad is closed.
-                interstitialAd.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                });
+                interstitialAd.setAdListener(new FinishOnAdClosedListener(this));
             } else {
                 setResult(RESULT_OK);
                 finish();
@@ -479,14 +473,14 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
             QuestionChild selectedQuestion = listAdapter.getItem(position);
             if (selectedQuestion != null) {
                 // Maps the chosen child back to its page by the parent question id.
-                int questionIndex = findQuestionIndex(selectedQuestion.getId());
+                int questionIndex = findQuestionIndex(selectedQuestion.getParentID());
                 goToQuestion(questionIndex);
 
                 if (audioFragment != null) {
                     // Types above 4 are reading parts, so the audio is paused and its panel
                     // hidden.
                     if (selectedQuestion.getTypeId() > 4) {
-                        audioFragment.pauseAudio();
+                        audioFragment.pausePlayback();
                         mLayoutAudio.setVisibility(View.GONE);
                     } else {
                         mLayoutAudio.setVisibility(View.VISIBLE);
@@ -508,12 +502,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
-                interstitialAd.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        finishTest(false);
-                    }
-                });
+                interstitialAd.setAdListener(new ResetOnAdClosedListener(this));
             } else {
                 finishTest(false);
             }
@@ -563,7 +552,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
 
         if (audioFragment != null) {
             audioFragment.setSeekOnStart(isSubmitted);
-            audioFragment.onTestSubmitted();
+            audioFragment.pauseAndReset();
         }
 
         int[] practiceAnswers = new int[2];
@@ -774,7 +763,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
                 nextParams.setMargins(0, 0, marginLeft, marginBottom);
                 mBtnNext.setLayoutParams(nextParams);
 
-                audioFragment.pauseAudio();
+                audioFragment.pausePlayback();
                 mLayoutAudio.setVisibility(View.GONE);
             } else {
                 // Listening part
@@ -876,17 +865,17 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
 
         mBtnPrev.setVisibility(View.GONE);
 
-        mViewPager.b(new ViewPager.j() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Retries the banner on page change while no ad has loaded.
                 if (!adLoaded && AppUtils.isAdEnabled(context)) {
                     mAdView.loadAd(adRequest);

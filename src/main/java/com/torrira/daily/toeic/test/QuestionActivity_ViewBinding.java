@@ -23,19 +23,19 @@ public class QuestionActivity_ViewBinding implements Unbinder {
     public QuestionActivity_ViewBinding(QuestionActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.c(source, R.id.view_pager_question, "field 'mViewPager'", CustomViewPager.class);
-        target.mTxtCountDownTimer = Utils.c(source, R.id.txt_count_down_time, "field 'mTxtCountDownTimer'", TextView.class);
-        target.mTxtNumberQuestion = Utils.c(source, R.id.txt_num_question, "field 'mTxtNumberQuestion'", TextView.class);
-        target.mTxtResult = Utils.c(source, R.id.txt_view_result, "field 'mTxtResult'", TextView.class);
-        target.mImageSubmit = Utils.c(source, R.id.image_submit, "field 'mImageSubmit'", ImageView.class);
-        target.mNumberQuestionContainer = Utils.c(source, R.id.number_question_container, "field 'mNumberQuestionContainer'", LinearLayout.class);
-        target.mChronometer = Utils.c(source, R.id.stop_watch, "field 'mChronometer'", Chronometer.class);
-        target.mLayoutAudio = Utils.c(source, R.id.audio_layout, "field 'mLayoutAudio'", RelativeLayout.class);
-        target.mBtnNext = Utils.c(source, R.id.btn_next_page, "field 'mBtnNext'", ImageView.class);
-        target.mBtnPrev = Utils.c(source, R.id.btn_prev_page, "field 'mBtnPrev'", ImageView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager_question, "field 'mViewPager'", CustomViewPager.class);
+        target.mTxtCountDownTimer = Utils.findRequiredViewAsType(source, R.id.txt_count_down_time, "field 'mTxtCountDownTimer'", TextView.class);
+        target.mTxtNumberQuestion = Utils.findRequiredViewAsType(source, R.id.txt_num_question, "field 'mTxtNumberQuestion'", TextView.class);
+        target.mTxtResult = Utils.findRequiredViewAsType(source, R.id.txt_view_result, "field 'mTxtResult'", TextView.class);
+        target.mImageSubmit = Utils.findRequiredViewAsType(source, R.id.image_submit, "field 'mImageSubmit'", ImageView.class);
+        target.mNumberQuestionContainer = Utils.findRequiredViewAsType(source, R.id.number_question_container, "field 'mNumberQuestionContainer'", LinearLayout.class);
+        target.mChronometer = Utils.findRequiredViewAsType(source, R.id.stop_watch, "field 'mChronometer'", Chronometer.class);
+        target.mLayoutAudio = Utils.findRequiredViewAsType(source, R.id.audio_layout, "field 'mLayoutAudio'", RelativeLayout.class);
+        target.mBtnNext = Utils.findRequiredViewAsType(source, R.id.btn_next_page, "field 'mBtnNext'", ImageView.class);
+        target.mBtnPrev = Utils.findRequiredViewAsType(source, R.id.btn_prev_page, "field 'mBtnPrev'", ImageView.class);
         // The ad view is cleared with the rest, so the activity must not touch mAdView after
         // unbind.
-        target.mAdView = Utils.c(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
     }
 
     @Override

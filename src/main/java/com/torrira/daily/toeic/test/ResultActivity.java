@@ -84,7 +84,7 @@ public class ResultActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // testName is null when there are no extras or no "Name_Test" key.

@@ -14,19 +14,19 @@ public class ResultActivity_ViewBinding implements Unbinder {
   public ResultActivity_ViewBinding(ResultActivity target, View source) {
     this.target = target;
 
-    target.mTxtTotalScore = Utils.c(source, R.id.txt_total_score, "field 'mTxtTotalScore'", TextView.class);
-    target.mTxtScoreProgress = Utils.c(source, R.id.txt_my_score, "field 'mTxtScoreProgress'", TextView.class);
-    target.mTxtScoreListening = Utils.c(source, R.id.txt_score_listening, "field 'mTxtScoreListening'", TextView.class);
-    target.mTxtScoreReading = Utils.c(source, R.id.txt_score_reading, "field 'mTxtScoreReading'", TextView.class);
-    target.mTxtScorePart1 = Utils.c(source, R.id.score_part1, "field 'mTxtScorePart1'", TextView.class);
-    target.mTxtScorePart2 = Utils.c(source, R.id.score_part2, "field 'mTxtScorePart2'", TextView.class);
-    target.mTxtScorePart3 = Utils.c(source, R.id.score_part3, "field 'mTxtScorePart3'", TextView.class);
-    target.mTxtScorePart4 = Utils.c(source, R.id.score_part4, "field 'mTxtScorePart4'", TextView.class);
-    target.mTxtScorePart5 = Utils.c(source, R.id.score_part5, "field 'mTxtScorePart5'", TextView.class);
-    target.mTxtScorePart6 = Utils.c(source, R.id.score_part6, "field 'mTxtScorePart6'", TextView.class);
-    target.mTxtScorePart7 = Utils.c(source, R.id.score_part7, "field 'mTxtScorePart7'", TextView.class);
-    target.mProgressScore = Utils.c(source, R.id.score_progress, "field 'mProgressScore'", ProgressBar.class);
-    target.mBtnReviewTest = Utils.c(source, R.id.btn_review_practice, "field 'mBtnReviewTest'", Button.class);
+    target.mTxtTotalScore = Utils.findRequiredViewAsType(source, R.id.txt_total_score, "field 'mTxtTotalScore'", TextView.class);
+    target.mTxtScoreProgress = Utils.findRequiredViewAsType(source, R.id.txt_my_score, "field 'mTxtScoreProgress'", TextView.class);
+    target.mTxtScoreListening = Utils.findRequiredViewAsType(source, R.id.txt_score_listening, "field 'mTxtScoreListening'", TextView.class);
+    target.mTxtScoreReading = Utils.findRequiredViewAsType(source, R.id.txt_score_reading, "field 'mTxtScoreReading'", TextView.class);
+    target.mTxtScorePart1 = Utils.findRequiredViewAsType(source, R.id.score_part1, "field 'mTxtScorePart1'", TextView.class);
+    target.mTxtScorePart2 = Utils.findRequiredViewAsType(source, R.id.score_part2, "field 'mTxtScorePart2'", TextView.class);
+    target.mTxtScorePart3 = Utils.findRequiredViewAsType(source, R.id.score_part3, "field 'mTxtScorePart3'", TextView.class);
+    target.mTxtScorePart4 = Utils.findRequiredViewAsType(source, R.id.score_part4, "field 'mTxtScorePart4'", TextView.class);
+    target.mTxtScorePart5 = Utils.findRequiredViewAsType(source, R.id.score_part5, "field 'mTxtScorePart5'", TextView.class);
+    target.mTxtScorePart6 = Utils.findRequiredViewAsType(source, R.id.score_part6, "field 'mTxtScorePart6'", TextView.class);
+    target.mTxtScorePart7 = Utils.findRequiredViewAsType(source, R.id.score_part7, "field 'mTxtScorePart7'", TextView.class);
+    target.mProgressScore = Utils.findRequiredViewAsType(source, R.id.score_progress, "field 'mProgressScore'", ProgressBar.class);
+    target.mBtnReviewTest = Utils.findRequiredViewAsType(source, R.id.btn_review_practice, "field 'mBtnReviewTest'", Button.class);
   }
 
   @Override

@@ -140,15 +140,15 @@ public class ResultPracticeActivity extends AppCompatActivity {
         }
 
         PieDataSet pieDataSet = new PieDataSet(entries, "");
-        pieDataSet.Y(1f);
-        pieDataSet.X(5f);
-        pieDataSet.R(colors);
+        pieDataSet.setSliceSpace(1f);
+        pieDataSet.setSelectionShift(5f);
+        pieDataSet.setColors(colors);
         // Slice values show as whole numbers with grouping, so 1234.0 is shown as "1,234".
         pieDataSet.setValueFormatter(new IntegerValueFormatter());
 
         PieData pieData = new PieData(labels, pieDataSet);
-        pieDataSet.T(chartTextSize);
-        pieDataSet.S(Color.WHITE);
+        pieDataSet.setValueTextSize(chartTextSize);
+        pieDataSet.setValueTextColor(Color.WHITE);
 
         mPieChart.setData(pieData);
         mPieChart.invalidate();
@@ -160,11 +160,11 @@ public class ResultPracticeActivity extends AppCompatActivity {
 
         Legend legend = mPieChart.getLegend();
         legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-        legend.G(10f);
-        legend.F(legendFont);
-        legend.g(legendFont);
-        legend.I(10f);
-        legend.J(10f);
+        legend.setXEntrySpace(10f);
+        legend.setFormSize(legendFont);
+        legend.setTextSize(legendFont);
+        legend.setYEntrySpace(10f);
+        legend.setFormToTextSpace(10f);
     }
 
     private void initComponents() {
@@ -173,7 +173,7 @@ public class ResultPracticeActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         isFlagEnabled = AppUtils.readFlag(this);

@@ -18,8 +18,8 @@ public class ResultPracticeActivity_ViewBinding implements Unbinder {
   public ResultPracticeActivity_ViewBinding(ResultPracticeActivity target, View source) {
     this.target = target;
 
-    target.mPieChart = Utils.c(source, R.id.pie_chart, "field 'mPieChart'", PieChart.class);
-    target.mBtnReviewTest = Utils.c(source, R.id.btn_review_practice, "field 'mBtnReviewTest'", Button.class);
+    target.mPieChart = Utils.findRequiredViewAsType(source, R.id.pie_chart, "field 'mPieChart'", PieChart.class);
+    target.mBtnReviewTest = Utils.findRequiredViewAsType(source, R.id.btn_review_practice, "field 'mBtnReviewTest'", Button.class);
   }
 
   @Override

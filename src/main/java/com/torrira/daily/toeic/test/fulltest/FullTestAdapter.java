@@ -10,9 +10,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
-import c.d.a.f;
-import c.d.a.i;
+import download.manager.core.DefaultRetryPolicy;
+import download.manager.core.DownloadManager;
+import download.manager.core.DownloadRequest;
+import download.manager.core.DownloadStatusListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -22,6 +23,9 @@ import com.torrira.daily.toeic.test.R;
 import com.torrira.daily.toeic.test.common.AppUtils;
 import com.torrira.daily.toeic.test.common.BaseViewHolder;
 import com.torrira.daily.toeic.test.helper.Practice;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private Context context;
     private ArrayList<Practice> practices;
-    private i downloadManager;
+    private DownloadManager downloadManager;
     private int firstDownloadId;
     private int secondDownloadId;
     private int thirdDownloadId;
@@ -43,7 +47,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private InterstitialAd interstitialAd;
 
     public FullTestAdapter(Context context, ArrayList<Practice> practices,
-                           i downloadManager,
+                           DownloadManager downloadManager,
                            String zipPassword,
                            InterstitialAd interstitialAd) {
         this.context = context;
@@ -60,16 +64,16 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void startDownload(TestViewHolder viewHolder) {
         Practice practice = viewHolder.getPractice();
         Uri downloadUri = Uri.parse(practice.getPath());
-        c_2 request = new c_2(downloadUri);
+        DownloadRequest request = new DownloadRequest(downloadUri);
 
-        // The zip is saved as filesDir/name. DownloadCallback.b rebuilds this same path to open
+        // The zip is saved as filesDir/name. DownloadCallback.onComplete rebuilds this same path to open
         // and delete the file, so both must change together.
         Uri destinationUri = Uri.parse(context.getFilesDir().toString() + "/" + practice.getName());
-        request.p(destinationUri);
+        request.setDestinationUri(destinationUri);
 
-        request.t(c_2.a_2.HIGH);
-        request.u(new c.d.a.a_2());
-        request.v(new DownloadCallback(viewHolder));
+        request.setPriority(DownloadRequest.Priority.HIGH);
+        request.setRetryPolicy(new DefaultRetryPolicy());
+        request.setStatusListener(new DownloadCallback(viewHolder));
 
         // With no manager the click has no visible effect: there is no toast and the row stays
         // enabled.
@@ -78,24 +82,24 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         // a slot is reused once its previous download id reports status 64
-        if (downloadManager.d(firstDownloadId) == 64) {
+        if (downloadManager.getStatus(firstDownloadId) == 64) {
             viewHolder.showDownloading();
-            firstDownloadId = downloadManager.a(request);
+            firstDownloadId = downloadManager.add(request);
             // Disabling the row blocks a second request for the same practice until a callback
             // enables it again.
             viewHolder.itemView.setEnabled(false);
             return;
         }
-        if (downloadManager.d(secondDownloadId) == 64) {
+        if (downloadManager.getStatus(secondDownloadId) == 64) {
             viewHolder.showDownloading();
             viewHolder.itemView.setEnabled(false);
-            secondDownloadId = downloadManager.a(request);
+            secondDownloadId = downloadManager.add(request);
             return;
         }
-        if (downloadManager.d(thirdDownloadId) == 64) {
+        if (downloadManager.getStatus(thirdDownloadId) == 64) {
             viewHolder.showDownloading();
             viewHolder.itemView.setEnabled(false);
-            thirdDownloadId = downloadManager.a(request);
+            thirdDownloadId = downloadManager.add(request);
             return;
         }
 
@@ -123,7 +127,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return practices.size();
     }
 
-    private class DownloadCallback implements f {
+    private class DownloadCallback implements DownloadStatusListener {
 
         private TestViewHolder viewHolder;
 
@@ -135,32 +139,32 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * Resets the row and enables it again so the user can retry.
          */
         @Override
-        public void a(c_2 download, int errorCode, String errorMessage) {
+        public void onError(DownloadRequest download, int errorCode, String errorMessage) {
             viewHolder.showNotDownloaded();
             viewHolder.itemView.setEnabled(true);
         }
 
         /**
          * Unpacks filesDir/name into filesDir/id/ and deletes the zip whatever the outcome.
-         * verifyPractice then decides the row state.
+         * isPracticeDownloaded then decides the row state.
          */
         @Override
-        public void b(c_2 download) {
+        public void onComplete(DownloadRequest download) {
 
             Practice practice = viewHolder.getPractice();
 
             String appPath = context.getFilesDir().toString();
-            String zipFilePath = AppUtils.buildPath(appPath, "/", practice.getName());
+            String zipFilePath = AppUtils.concat(appPath, "/", practice.getName());
             final File zipFile = new File(zipFilePath);
             try {
-                e.a.a.a.b_2 zipArchive = new e.a.a.a.b_2(zipFile);
-                if (zipArchive.c()) {
-                    zipArchive.e(zipPassword);
+                ZipFile zipArchive = new ZipFile(zipFile);
+                if (zipArchive.isEncrypted()) {
+                    zipArchive.setPassword(zipPassword);
                 }
-                String unzipDirectory = AppUtils.buildPath(context.getFilesDir().toString(), "/", practice.getId(), "/");
-                zipArchive.a(unzipDirectory);
+                String unzipDirectory = AppUtils.concat(context.getFilesDir().toString(), "/", practice.getId(), "/");
+                zipArchive.extractAll(unzipDirectory);
 
-            } catch (e.a.a.c.a_2 e) {
+            } catch (ZipException e) {
                 if (zipFile.exists()) {
                     zipFile.delete();
                 }
@@ -175,7 +179,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             // Only the in-memory flag is set to 1. The adapter treats any value above 0 as
             // downloaded.
-            if (AppUtils.verifyPractice(context, practice)) {
+            if (AppUtils.isPracticeDownloaded(context, practice)) {
                 practice.setIsDownloaded(1);
                 viewHolder.showDownloaded();
                 Toast.makeText(context, context.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
@@ -186,7 +190,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void c(c_2 download, long downloadedBytes, long totalBytes, int progress) {
+        public void onProgress(DownloadRequest download, long downloadedBytes, long totalBytes, int progress) {
             viewHolder.updateProgress(progress);
         }
     }

@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.i;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torrira.daily.toeic.test.R;
@@ -28,6 +26,8 @@ import com.torrira.daily.toeic.test.common.views.DividerDecoration;
 import com.torrira.daily.toeic.test.helper.Practice;
 import com.torrira.daily.toeic.test.helper.TestSummary;
 import com.torrira.daily.toeic.test.helper.ToeicDbHelper;
+
+import download.manager.core.DownloadManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class FullTestFragment extends Fragment {
 
     private Context context;
 
-    private i pool;
+    private DownloadManager pool;
 
     private InterstitialAd interstitialAd;
 
@@ -69,7 +69,7 @@ public class FullTestFragment extends Fragment {
      * scores and download state, then sets a new adapter.
      */
     private void refreshPractices() {
-        pool = new i(4);
+        pool = new DownloadManager(4);
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.full_banner_test_unit_id));
@@ -97,7 +97,7 @@ public class FullTestFragment extends Fragment {
                     for (Practice practice : practices) {
                         if (practice.getId().equalsIgnoreCase(item)) {
                             // New rows start with zero scores and an empty string field.
-                            database.insertTestSummary(new TestSummary(item,practice.getName(),
+                            database.insertSummary(new TestSummary(item,practice.getName(),
                                     practice.getVersion(),practice.getNum_questions(),0,0,0,"",0L,0,0L,0));
                         }
                     }
@@ -118,7 +118,7 @@ public class FullTestFragment extends Fragment {
                 if (version > oldVersion) {
                     database.updateVersion(practice.getId(),version);
                     File tmpFolder = new File(context.getFilesDir().toString() + "/" + practice.getId() + "/");
-                    AppUtils.deleteFolder(tmpFolder);
+                    AppUtils.deleteRecursive(tmpFolder);
                     practice.setVersion(scores.get(0));
                 }
                 practice.setScore(scores.get(1));
@@ -139,7 +139,7 @@ public class FullTestFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(context);
-        mRecyclerView.i(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
         // The cache holds one view per practice, so rows scrolled away can come back without being
         // rebound.
@@ -168,7 +168,7 @@ public class FullTestFragment extends Fragment {
         }
         // pool is non-null only after refreshPractices has run.
         if (pool != null) {
-            pool.e();
+            pool.release();
         }
     }
 

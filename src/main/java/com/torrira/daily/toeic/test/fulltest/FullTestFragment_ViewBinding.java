@@ -18,7 +18,7 @@ public class FullTestFragment_ViewBinding implements Unbinder {
     public FullTestFragment_ViewBinding(FullTestFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.c(source, R.id.recycle_full_test, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_full_test, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -18,13 +18,13 @@ public class TestViewHolder_ViewBinding implements Unbinder {
     public TestViewHolder_ViewBinding(TestViewHolder target, View source) {
         this.target = target;
 
-        target.mTxtNameTest = Utils.c(source, R.id.txt_name_test, "field 'mTxtNameTest'", TextView.class);
-        target.mImageDownload = Utils.c(source, R.id.image_download_test, "field 'mImageDownload'", ImageView.class);
-        target.mImageDownloaded = Utils.c(source, R.id.image_downloaded_test, "field 'mImageDownloaded'", ImageView.class);
-        target.mCircleProgressBar = Utils.c(source, R.id.circle_progress_test, "field 'mCircleProgressBar'", CircleProgressBar.class);
-        target.mTxtTotalScore = Utils.c(source, R.id.txt_score_full_test, "field 'mTxtTotalScore'", TextView.class);
-        target.mTxtScoreRC = Utils.c(source, R.id.txt_score_rc, "field 'mTxtScoreRC'", TextView.class);
-        target.mTxtScoreLC = Utils.c(source, R.id.txt_score_lc, "field 'mTxtScoreLC'", TextView.class);
+        target.mTxtNameTest = Utils.findRequiredViewAsType(source, R.id.txt_name_test, "field 'mTxtNameTest'", TextView.class);
+        target.mImageDownload = Utils.findRequiredViewAsType(source, R.id.image_download_test, "field 'mImageDownload'", ImageView.class);
+        target.mImageDownloaded = Utils.findRequiredViewAsType(source, R.id.image_downloaded_test, "field 'mImageDownloaded'", ImageView.class);
+        target.mCircleProgressBar = Utils.findRequiredViewAsType(source, R.id.circle_progress_test, "field 'mCircleProgressBar'", CircleProgressBar.class);
+        target.mTxtTotalScore = Utils.findRequiredViewAsType(source, R.id.txt_score_full_test, "field 'mTxtTotalScore'", TextView.class);
+        target.mTxtScoreRC = Utils.findRequiredViewAsType(source, R.id.txt_score_rc, "field 'mTxtScoreRC'", TextView.class);
+        target.mTxtScoreLC = Utils.findRequiredViewAsType(source, R.id.txt_score_lc, "field 'mTxtScoreLC'", TextView.class);
 
     }
 

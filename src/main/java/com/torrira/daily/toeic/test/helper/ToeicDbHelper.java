@@ -80,7 +80,7 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
     }
 
     // Copies the bundled database from the assets when no database file can be opened yet.
-    public void prepareDatabase() {
+    public void prepareDatabase() throws IOException {
         if (!databaseExists()) {
             // Opening through the helper creates the databases directory (and runs onCreate)
             // first, so the FileOutputStream below has a parent directory to write into. The copy

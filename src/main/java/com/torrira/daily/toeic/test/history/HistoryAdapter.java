@@ -42,13 +42,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         title.setGravity(Gravity.CENTER);
         title.setTextSize(20);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        TestDeletedDialog.e(title);
-        TestDeletedDialog.h(String.format(context.getResources().getString(R.string.dialog_test_deleted), titleTest));
-        TestDeletedDialog.d(true)
-                .k(R.string.ok, (dialog, which) -> dialog.dismiss());
-        TestDeletedDialog.d(true);
-        TestDeletedDialog.a();
-        TestDeletedDialog.o();
+        TestDeletedDialog.setCustomTitle(title);
+        TestDeletedDialog.setMessage(String.format(context.getResources().getString(R.string.dialog_test_deleted), titleTest));
+        TestDeletedDialog.setCancelable(true)
+                .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
+        TestDeletedDialog.setCancelable(true);
+        TestDeletedDialog.create();
+        TestDeletedDialog.show();
     }
 
     @Override

@@ -49,12 +49,12 @@ public class HistoryFragment extends Fragment {
 
     private void showInfoDialog() {
         AlertDialog.Builder infoDialog = new AlertDialog.Builder(context);
-        infoDialog.g(R.string.info_history);
-        infoDialog.d(true)
-                .k(R.string.ok, (dialog, which) -> dialog.dismiss());
-        infoDialog.d(true);
-        infoDialog.a();
-        infoDialog.o();
+        infoDialog.setMessage(R.string.info_history);
+        infoDialog.setCancelable(true)
+                .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
+        infoDialog.setCancelable(true);
+        infoDialog.create();
+        infoDialog.show();
     }
 
     /**
@@ -127,7 +127,7 @@ public class HistoryFragment extends Fragment {
             adapter = new HistoryAdapter(context, histories);
             layoutManager = new LinearLayoutManager(context);
             mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.i(new DividerDecoration(context));
+            mRecyclerView.addItemDecoration(new DividerDecoration(context));
             mRecyclerView.setAdapter(adapter);
         } else {
             showNoHistory();
@@ -149,7 +149,7 @@ public class HistoryFragment extends Fragment {
         super.onPause();
 
         if (layoutManager != null) {
-            scrollPosition = layoutManager.S1();
+            scrollPosition = layoutManager.findFirstVisibleItemPosition();
             final View currentFirstChild = mRecyclerView.getChildAt(0);
             // Offset of the first visible row below the list's top padding, or 0 when no row is
             // laid out. For example, a row at top 40 with padding 16 gives 24.
@@ -161,7 +161,7 @@ public class HistoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (layoutManager != null) {
-            layoutManager.u2(scrollPosition, scrollTop);
+            layoutManager.scrollToPositionWithOffset(scrollPosition, scrollTop);
         }
     }
 }

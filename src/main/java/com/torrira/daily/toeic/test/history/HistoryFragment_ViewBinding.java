@@ -19,8 +19,8 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.c(source, R.id.recycle_history, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTxtNoHistory = Utils.c(source, R.id.txt_no_history, "field 'mTxtNoHistory'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_history, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtNoHistory = Utils.findRequiredViewAsType(source, R.id.txt_no_history, "field 'mTxtNoHistory'", TextView.class);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class HistoryViewHolder_ViewBinding implements Unbinder {
     public HistoryViewHolder_ViewBinding(HistoryViewHolder target, View source) {
         this.target = target;
 
-        target.mImageTest = Utils.c(source, R.id.history_name_test, "field 'mImageTest'", ImageView.class);
-        target.mTxtNameTest = Utils.c(source, R.id.tv_history_name, "field 'mTxtNameTest'", TextView.class);
-        target.mTxtHighScore = Utils.c(source, R.id.tv_history_high_score, "field 'mTxtHighScore'", TextView.class);
-        target.mTxtLastestTime = Utils.c(source, R.id.tv_history_time, "field 'mTxtLastestTime'", TextView.class);
+        target.mImageTest = Utils.findRequiredViewAsType(source, R.id.history_name_test, "field 'mImageTest'", ImageView.class);
+        target.mTxtNameTest = Utils.findRequiredViewAsType(source, R.id.tv_history_name, "field 'mTxtNameTest'", TextView.class);
+        target.mTxtHighScore = Utils.findRequiredViewAsType(source, R.id.tv_history_high_score, "field 'mTxtHighScore'", TextView.class);
+        target.mTxtLastestTime = Utils.findRequiredViewAsType(source, R.id.tv_history_time, "field 'mTxtLastestTime'", TextView.class);
     }
 
     @Override

@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.i;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -31,6 +29,8 @@ import com.torrira.daily.toeic.test.common.views.DividerDecoration;
 import com.torrira.daily.toeic.test.helper.Practice;
 import com.torrira.daily.toeic.test.helper.TestSummary;
 import com.torrira.daily.toeic.test.helper.ToeicDbHelper;
+
+import download.manager.core.DownloadManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class ListPracticeFragment extends Fragment {
     private int scrollPosition = 0;
     private int scrollOffset;
     private LinearLayoutManager layoutManager;
-    private i executor;
+    private DownloadManager executor;
 
     @BindView(R.id.recycle_pratice) RecyclerView mRecyclerView;
     @BindView(R.id.ad_view_practice) AdView mAdView;
@@ -99,7 +99,7 @@ public class ListPracticeFragment extends Fragment {
                     for (Practice practice : practices) {
                         if (practice.getId().equalsIgnoreCase(test)) {
                             TestSummary testSummary = new TestSummary(test, practice.getName(), practice.getVersion(), practice.getNum_questions(), 0, 0, 0, "", 0L, 0, 0L, 0);
-                            toeicDbHelper.insertTestSummary(testSummary);
+                            toeicDbHelper.insertSummary(testSummary);
                         }
                     }
                 }
@@ -163,12 +163,12 @@ public class ListPracticeFragment extends Fragment {
         testSummaries = new ArrayList<>();
         // A failed database copy is turned into an Error, which stops startup here.
         try {
-            this.toeicDbHelper.createDatabase();
+            this.toeicDbHelper.prepareDatabase();
         } catch (IOException e) {
             throw new Error("Unable to create DB");
         }
         try {
-            this.toeicDbHelper.openDatabase();
+            this.toeicDbHelper.openExistingDatabase();
         } catch (SQLException sqle) {
             throw sqle;
         }
@@ -199,14 +199,14 @@ public class ListPracticeFragment extends Fragment {
         // For example, version 3 loads from "ListPart3".
         String folder_name = AppUtils.concat("ListPart", String.valueOf(version));
         practices = FileResolver.loadPractices(context, folder_name, true);
-        executor = new i(4);
+        executor = new DownloadManager(4);
 
         // Created even when ads are off, because the adapter always receives an interstitial
         // instance.
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.full_banner_test_unit_id));
 
-        if (AppUtils.shouldShowAds(context)) {
+        if (AppUtils.isAdEnabled(context)) {
             AdRequest request = new AdRequest.Builder().build();
             interstitialAd.loadAd(request);
             mAdView.loadAd(request);
@@ -263,7 +263,7 @@ public class ListPracticeFragment extends Fragment {
             this.toeicDbHelper.close();
         }
         if (executor != null) {
-            executor.e();
+            executor.release();
         }
     }
 

@@ -24,8 +24,8 @@ import com.torrira.daily.toeic.test.common.AppUtils;
 import com.torrira.daily.toeic.test.common.BaseViewHolder;
 import com.torrira.daily.toeic.test.helper.Practice;
 
-import zip.util.archive.core.ZipArchive;
-import zip.util.archive.exception.ZipArchiveException;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,12 +179,12 @@ public class PracticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             File file = new File(fileSavePath + "/" + fileName);
             try {
-                ZipArchive zipFile = new ZipArchive(file);
+                ZipFile zipFile = new ZipFile(file);
                 if (zipFile.isEncrypted()) {
                     zipFile.setPassword(password);
                 }
                 zipFile.extractAll(context.getFilesDir().toString() + "/" + practice.getId() + "/");
-            } catch (ZipArchiveException e) {
+            } catch (ZipException e) {
                 if (file.exists()) {
                     file.delete();
                 }
@@ -195,7 +195,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (file.exists()) {
                 file.delete();
             }
-            if (AppUtils.isPracticeReady(context, practice)) {
+            if (AppUtils.isPracticeDownloaded(context, practice)) {
                 practice.setIsDownloaded(1);
                 viewHolder.showDownloaded();
                 Toast.makeText(context, context.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();

@@ -16,12 +16,12 @@ public class AudioFragment_ViewBinding implements Unbinder {
   public AudioFragment_ViewBinding(AudioFragment target, View source) {
     this.target = target;
 
-    target.mBtnPlay = Utils.c(source, R.id.btn_audio_play, "field 'mBtnPlay'", ImageView.class);
-    target.mBtnForward = Utils.c(source, R.id.btn_audio_forward, "field 'mBtnForward'", ImageView.class);
-    target.mBtnBackward = Utils.c(source, R.id.btn_audio_backward, "field 'mBtnBackward'", ImageView.class);
-    target.mSeekBar = Utils.c(source, R.id.seek_bar_process, "field 'mSeekBar'", SeekBar.class);
-    target.mCurrentTime = Utils.c(source, R.id.tv_current_time, "field 'mCurrentTime'", TextView.class);
-    target.mTotalTime = Utils.c(source, R.id.tv_total_time, "field 'mTotalTime'", TextView.class);
+    target.mBtnPlay = Utils.findRequiredViewAsType(source, R.id.btn_audio_play, "field 'mBtnPlay'", ImageView.class);
+    target.mBtnForward = Utils.findRequiredViewAsType(source, R.id.btn_audio_forward, "field 'mBtnForward'", ImageView.class);
+    target.mBtnBackward = Utils.findRequiredViewAsType(source, R.id.btn_audio_backward, "field 'mBtnBackward'", ImageView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar_process, "field 'mSeekBar'", SeekBar.class);
+    target.mCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'mCurrentTime'", TextView.class);
+    target.mTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'mTotalTime'", TextView.class);
   }
 
   @Override

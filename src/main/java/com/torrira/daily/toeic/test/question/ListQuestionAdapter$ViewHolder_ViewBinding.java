@@ -16,10 +16,10 @@ public class ListQuestionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTextQuestion = Utils.c(source, R.id.question_text, "field 'mTextQuestion'", TextView.class);
-    target.mTextYourAnswer = Utils.c(source, R.id.txt_your_answer, "field 'mTextYourAnswer'", TextView.class);
-    target.mTextCorrect = Utils.c(source, R.id.txt_correct_answer, "field 'mTextCorrect'", TextView.class);
-    target.mImageCheck = Utils.c(source, R.id.image_check_question, "field 'mImageCheck'", ImageView.class);
+    target.mTextQuestion = Utils.findRequiredViewAsType(source, R.id.question_text, "field 'mTextQuestion'", TextView.class);
+    target.mTextYourAnswer = Utils.findRequiredViewAsType(source, R.id.txt_your_answer, "field 'mTextYourAnswer'", TextView.class);
+    target.mTextCorrect = Utils.findRequiredViewAsType(source, R.id.txt_correct_answer, "field 'mTextCorrect'", TextView.class);
+    target.mImageCheck = Utils.findRequiredViewAsType(source, R.id.image_check_question, "field 'mImageCheck'", ImageView.class);
   }
 
   @Override

@@ -106,12 +106,12 @@ public class QuestionDecryptor {
                 // question. The continue keeps the marker as the text, and QuestionAdapter then
                 // hides it.
                 if (textPath.equalsIgnoreCase("OKC1")) {
-                    loadChildContents(context, array, typePath, AppUtils.combine(typePath, "B"), i);
+                    loadChildContents(context, array, typePath, AppUtils.concat(typePath, "B"), i);
                     continue;
                 }
 
                 if (textPath.equalsIgnoreCase("OKC2")) {
-                    loadChildContents(context, array, typePath, AppUtils.combine(typePath, "X"), i);
+                    loadChildContents(context, array, typePath, AppUtils.concat(typePath, "X"), i);
                     continue;
                 }
 

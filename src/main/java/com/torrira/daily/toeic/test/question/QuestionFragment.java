@@ -69,7 +69,7 @@ public class QuestionFragment extends Fragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            if (parent.e0(view) != questionAdapter.getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) != questionAdapter.getItemCount() - 1) {
                 outRect.bottom = itemMargin;
             }
             else outRect.bottom = bottomMargin;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torrira.daily.toeic.test.helper.Question;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Keeps weak references to the pages it creates, so an entry may read null once its fragment is
  * collected.
  */
-public class QuestionPagerAdapter extends i {
+public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     private int count;
     private ArrayList<Question> questions;
     private SparseArray<WeakReference<QuestionFragment>> fragments = new SparseArray<>();

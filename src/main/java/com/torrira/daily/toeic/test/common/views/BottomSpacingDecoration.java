@@ -28,8 +28,8 @@ public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.e0(view);
-        // The position from parent.e0 is compared with the adapter's last index, getItemCount() -
+        int position = parent.getChildAdapterPosition(view);
+        // The position from parent.getChildAdapterPosition is compared with the adapter's last index, getItemCount() -
         // 1.
         outRect.bottom = position == adapter.getItemCount() - 1 ? lastSpacing : spacing;
     }

@@ -27,7 +27,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * For each attached child, draws the divider just below it across the padded width.
      */
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // The divider spans the parent's width minus its left and right padding.
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();

@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.torrira.daily.toeic.test.R;
 
 /**
  * Image view whose size is clamped to the photo_max_width and photo_max_heigh dimensions.
  */
-public class QuestionImageView extends n {
+public class QuestionImageView extends AppCompatImageView {
 
     public QuestionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -69,10 +69,10 @@ public class AnswerViewHolder extends BaseViewHolder {
             questionIndex = index + 11;
 
         int typeId = child.getTypeId();
-        String strAnswerA = AppUtils.combine(" (A) ", child.getAnswerA());
-        String strAnswerB = AppUtils.combine(" (B) ", child.getAnswerB());
-        String strAnswerC = AppUtils.combine(" (C) ", child.getAnswerC());
-        String strAnswerD = AppUtils.combine(" (D) ", child.getAnswerD());
+        String strAnswerA = AppUtils.concat(" (A) ", child.getAnswerA());
+        String strAnswerB = AppUtils.concat(" (B) ", child.getAnswerB());
+        String strAnswerC = AppUtils.concat(" (C) ", child.getAnswerC());
+        String strAnswerD = AppUtils.concat(" (D) ", child.getAnswerD());
 
         // Type 1 hides the content line and type 2 shows only the number; neither sets the option
         // texts. Other types show the content and the labelled options stacked vertically.

@@ -26,16 +26,16 @@ import com.torrira.daily.toeic.test.helper.QuestionChild;
  * the chosen one.
  */
 public class AnswerViewSubmitHolder extends BaseViewHolder {
-    @BindView(R.id.radio_group) RadioGroup mRadioGroup;
-    @BindView(R.id.radio_A) RadioButton mRadioA;
-    @BindView(R.id.radio_B) RadioButton mRadioB;
-    @BindView(R.id.radio_C) RadioButton mRadioC;
-    @BindView(R.id.radio_D) RadioButton mRadioD;
-    @BindView(R.id.sub_content_text) TextView mTextViewContent;
-    @BindView(R.id.bg_radio_A) LinearLayout mBgRadioA;
-    @BindView(R.id.bg_radio_B) LinearLayout mBgRadioB;
-    @BindView(R.id.bg_radio_C) LinearLayout mBgRadioC;
-    @BindView(R.id.bg_radio_D) LinearLayout mBgRadioD;
+    @BindView(R.id.radio_group_submit) RadioGroup mRadioGroup;
+    @BindView(R.id.radio_A_submit) RadioButton mRadioA;
+    @BindView(R.id.radio_B_submit) RadioButton mRadioB;
+    @BindView(R.id.radio_C_submit) RadioButton mRadioC;
+    @BindView(R.id.radio_D_submit) RadioButton mRadioD;
+    @BindView(R.id.content_text) TextView mTextViewContent;
+    @BindView(R.id.bg_radioA) LinearLayout mBgRadioA;
+    @BindView(R.id.bg_radioB) LinearLayout mBgRadioB;
+    @BindView(R.id.bg_radioC) LinearLayout mBgRadioC;
+    @BindView(R.id.bg_radioD) LinearLayout mBgRadioD;
 
     private AnswerViewSubmitHolder(View v) {
         super(v);
@@ -106,10 +106,10 @@ public class AnswerViewSubmitHolder extends BaseViewHolder {
         Drawable iconRight = scaleDrawable(c, right, 0.3f);
         Drawable iconWrong = scaleDrawable(c, wrong, 0.35f);
 
-        String strAnswerA = AppUtils.combine(" (A) ", child.getAnswerA());
-        String strAnswerB = AppUtils.combine(" (B) ", child.getAnswerB());
-        String strAnswerC = AppUtils.combine(" (C) ", child.getAnswerC());
-        String strAnswerD = AppUtils.combine(" (D) ", child.getAnswerD());
+        String strAnswerA = AppUtils.concat(" (A) ", child.getAnswerA());
+        String strAnswerB = AppUtils.concat(" (B) ", child.getAnswerB());
+        String strAnswerC = AppUtils.concat(" (C) ", child.getAnswerC());
+        String strAnswerD = AppUtils.concat(" (D) ", child.getAnswerD());
 
         mRadioA.setText(strAnswerA);
         mRadioB.setText(strAnswerB);
