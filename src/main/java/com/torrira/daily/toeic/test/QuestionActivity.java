@@ -862,6 +862,8 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         } else if (partCode.equalsIgnoreCase("D")) {
             partOffset = 70;
         }
+        // loadTest showed the first number before the offset was known.
+        updateQuestionNumber(mViewPager.getCurrentItem());
 
         mBtnPrev.setVisibility(View.GONE);
 
