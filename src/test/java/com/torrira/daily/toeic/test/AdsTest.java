@@ -39,11 +39,6 @@ public class AdsTest {
     private static final int TRIES = 100;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private Intent openX1() throws Exception {
-        Samples.install(context, "X1");
-        return Samples.clickFirstRow(Samples.openPartList(4), R.id.recycle_pratice);
-    }
-
     @Test
     public void bannerReportsLoaded() {
         ListPracticeActivity list = Samples.openPartList(4);
@@ -102,7 +97,7 @@ public class AdsTest {
 
     @Test
     public void leavingATestFinishesWhenInterstitialCloses() throws Exception {
-        Intent intent = openX1();
+        Intent intent = Samples.openX1(context);
         for (int i = 0; i < TRIES; i++) {
             QuestionActivity test = Samples.startTest(intent);
             test.onBackPressed();
@@ -119,7 +114,7 @@ public class AdsTest {
 
     @Test
     public void submitAndTimeUpScoreWhenInterstitialCloses() throws Exception {
-        Intent intent = openX1();
+        Intent intent = Samples.openX1(context);
         QuestionActivity test = Samples.startTest(intent);
         test.findViewById(R.id.image_submit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -22,14 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 public class AudioTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static AudioFragment audio(QuestionActivity test) {
-        return (AudioFragment) test.getFragmentManager().findFragmentById(R.id.audio_layout);
-    }
-
     private static int click(QuestionActivity test, int id) {
         test.findViewById(id).performClick();
         Samples.idle();
-        return audio(test).getCurrentPosition();
+        return Samples.audio(test).getCurrentPosition();
     }
 
     @Test
@@ -37,7 +33,7 @@ public class AudioTest {
         Samples.install(context, "A1");
         Samples.registerAudio(context, "A1", 60000);
         QuestionActivity test = Samples.startTest(Samples.clickFirstRow(Samples.openPartList(0), R.id.recycle_pratice));
-        AudioFragment audio = audio(test);
+        AudioFragment audio = Samples.audio(test);
 
         // plays from the start
         int start = audio.getCurrentPosition();
@@ -61,7 +57,7 @@ public class AudioTest {
         // History reopens the result at the saved position
         QuestionActivity review = Samples.startTest(new Intent(context, QuestionActivity.class)
                 .putExtra("Id_test", "A1").putExtra("View_mode_test", 3));
-        assertEquals(paused, audio(review).getCurrentPosition());
+        assertEquals(paused, Samples.audio(review).getCurrentPosition());
     }
 
     @Test
@@ -70,17 +66,17 @@ public class AudioTest {
         Samples.registerAudio(context, "T1", 60000);
         QuestionActivity test = Samples.startTest(Samples.clickFirstRow(Samples.openFullTests(), R.id.recycle_full_test));
         click(test, R.id.btn_audio_play);
-        SeekBar bar = audio(test).mSeekBar;
-        int before = audio(test).getCurrentPosition();
+        SeekBar bar = Samples.audio(test).mSeekBar;
+        int before = Samples.audio(test).getCurrentPosition();
 
         touch(bar);
         assertEquals(0, bar.getProgress());
-        assertEquals(before, audio(test).getCurrentPosition());
+        assertEquals(before, Samples.audio(test).getCurrentPosition());
 
         Samples.submit(test);
         touch(bar);
         assertNotEquals(0, bar.getProgress());
-        assertEquals(bar.getProgress(), audio(test).getCurrentPosition());
+        assertEquals(bar.getProgress(), Samples.audio(test).getCurrentPosition());
     }
 
     /** A tap at three quarters of the bar. */

@@ -13,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 import com.torrira.daily.toeic.test.common.RetryDemo;
 import com.torrira.daily.toeic.test.common.views.CircleProgressBar;
@@ -26,7 +24,6 @@ import com.torrira.daily.toeic.test.common.views.CircleProgressBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +52,10 @@ public class DownloadTest {
     /** Taps the row, then runs the main looper until the row takes taps again (at most 10 s). */
     private static void tapAndWait(View row) throws InterruptedException {
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Samples.idle();
         for (int i = 0; i < 1000 && !row.isEnabled(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            Samples.idle();
         }
         assertTrue(row.isEnabled());
     }
@@ -75,9 +72,7 @@ public class DownloadTest {
     @Test
     public void fullTestFromDrawerDownloadsAndUnpacks() throws Exception {
         server = SampleServer.start(8765);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_test));
+        MainActivity main = Samples.openFullTests();
         layout(main);
         View row = ((RecyclerView) main.findViewById(R.id.recycle_full_test)).getChildAt(0);
         assertTrue(shown(row, R.id.image_download_test));
@@ -131,7 +126,7 @@ public class DownloadTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Samples.idle();
         assertEquals(context.getString(R.string.connect_internet), ShadowToast.getTextOfLatestToast());
         assertTrue(row.isEnabled());
         assertTrue(shown(row, R.id.image_download));
@@ -143,20 +138,20 @@ public class DownloadTest {
         try (ServerSocket silent = new ServerSocket(8765, 10, InetAddress.getLoopbackAddress())) {
             for (int i = 0; i < 3; i++) {
                 row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                Samples.idle();
             }
             assertFalse(row.isEnabled());
             assertTrue(shown(row, R.id.circle_progress));
             assertEquals(1, ShadowToast.shownToastCount());
             row.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Samples.idle();
             assertEquals(context.getString(R.string.waiting_download), ShadowToast.getTextOfLatestToast());
         }
 
         // With the server gone the downloads fail and the row is reset.
         for (int i = 0; i < 1000 && !row.isEnabled(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            Samples.idle();
         }
         assertTrue(row.isEnabled());
         assertTrue(shown(row, R.id.image_download));

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.torrira.daily.toeic.test.helper.TestSummary;
 import com.torrira.daily.toeic.test.helper.ToeicDbHelper;
@@ -47,14 +46,10 @@ public class FullTestFlowTest {
         return new ToeicDbHelper(context).getPracticeById("T1");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fullTestConvertsScoresShowsBreakdownAndReview() throws Exception {
         QuestionActivity test = Samples.startTest(openT1());
-        assertEquals("1", text(test, R.id.txt_num_question));
+        assertEquals("1", Samples.text(test, R.id.txt_num_question));
         assertEquals(View.VISIBLE, test.findViewById(R.id.audio_layout).getVisibility());
         Intent result = answerAll(test, new int[]{1}, new int[]{3}, new int[]{1}, new int[]{2}, new int[]{2, 1},
                 new int[]{1, 3}, new int[]{2}, new int[]{1}, new int[]{1, 2}, new int[]{1, 3});
@@ -68,17 +63,17 @@ public class FullTestFlowTest {
         assertEquals(5, stored().getTimeLimit());
 
         ResultActivity scores = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
-        assertEquals("20", text(scores, R.id.txt_total_score));
-        assertEquals("15/ 495", text(scores, R.id.txt_score_listening));
-        assertEquals("5/ 495", text(scores, R.id.txt_score_reading));
-        assertEquals("2/10", text(scores, R.id.score_part1));
-        assertEquals("2/48", text(scores, R.id.score_part7));
+        assertEquals("20", Samples.text(scores, R.id.txt_total_score));
+        assertEquals("15/ 495", Samples.text(scores, R.id.txt_score_listening));
+        assertEquals("5/ 495", Samples.text(scores, R.id.txt_score_reading));
+        assertEquals("2/10", Samples.text(scores, R.id.score_part1));
+        assertEquals("2/48", Samples.text(scores, R.id.score_part7));
         scores.findViewById(R.id.btn_review_practice).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(scores).getResultCode());
 
         shadowOf(test).receiveResult(result, Activity.RESULT_OK, null);
         Samples.idle();
-        assertEquals("1", text(test, R.id.txt_num_question));
+        assertEquals("1", Samples.text(test, R.id.txt_num_question));
         assertEquals(View.GONE, test.findViewById(R.id.image_submit).getVisibility());
         assertTrue(((RadioButton) Samples.currentPage(test).findViewById(R.id.radio_A_submit)).isChecked());
     }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,28 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /**
  * Jobs 1 (start), 2 (drawer) and 11 (settings), driven through MainActivity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a drawer item: the NavigationView's menu runs its listener as a click does. */
+    /** Taps a drawer item; returns the screen it puts in the content frame. */
     private static Fragment tap(MainActivity activity, int itemId) {
-        activity.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
-        idle();
+        Samples.navigate(activity, itemId);
         return activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -65,7 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsToolbarDrawerGridCountsLaunchAndNewFormatOnce() {
-        MainActivity activity = launch();
+        MainActivity activity = Samples.startMain();
         assertNotNull(activity.getSupportActionBar());
         assertEquals("Practice", activity.getTitle().toString());
         assertNotNull(activity.mNavigationView.getMenu().findItem(R.id.nav_setting));
@@ -76,16 +62,16 @@ public class MainActivityTest {
         assertEquals(1, activity.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0));
         assertEquals(0, newFormatDialogs(activity));
 
-        launch();
+        Samples.startMain();
         assertEquals(1, newFormatDialogs(activity));
-        launch();
+        Samples.startMain();
         assertEquals(1, newFormatDialogs(activity));
         assertEquals(3, activity.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0));
     }
 
     @Test
     public void drawerSwapsScreensFiresIntentsAndBackAsksBeforeExit() {
-        MainActivity activity = launch();
+        MainActivity activity = Samples.startMain();
         assertTrue(tap(activity, R.id.nav_test) instanceof FullTestFragment);
         assertEquals("Simulation test", activity.getTitle().toString());
         assertTrue(tap(activity, R.id.nav_setting) instanceof SettingsFragment);
@@ -133,7 +119,7 @@ public class MainActivityTest {
         for (int frame = 0; frame < 60; frame++) {
             // Frames of the closing slide, as the screen would draw them.
             activity.mDrawerLayout.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Samples.idleFor(16);
         }
         assertFalse(activity.mDrawerLayout.isDrawerOpen(GravityCompat.START));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -143,13 +129,13 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.exit_app),
                 ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Samples.idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void settingsShowsTimeSummariesAndAboutOpensLicences() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = Samples.startMain();
         PreferenceFragment settings = (PreferenceFragment) tap(activity, R.id.nav_setting);
         assertEquals("10 minutes", settings.findPreference("part5").getSummary().toString());
         assertEquals("10 minutes", settings.findPreference("part6").getSummary().toString());

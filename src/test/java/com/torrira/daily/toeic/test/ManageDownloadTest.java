@@ -4,11 +4,9 @@ import static com.torrira.daily.toeic.test.PracticeListTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,14 +18,12 @@ import com.torrira.daily.toeic.test.managefile.ManageDownloadHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 /**
  * Job 10: the downloads screen lists downloaded tests with their folder sizes, deletes one after
@@ -48,10 +44,10 @@ public class ManageDownloadTest {
     /** Taps the row's delete icon and answers the dialog with the given button. */
     private static void delete(View row, int button) {
         row.findViewById(R.id.remove_folder).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Samples.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Samples.idle();
     }
 
     @Test
@@ -62,7 +58,7 @@ public class ManageDownloadTest {
         File a1 = new File(context.getFilesDir(), "A1");
         File t1 = new File(context.getFilesDir(), "T1");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Samples.startMain();
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_manage_download));
         layout(main);

@@ -34,12 +34,6 @@ import java.util.List;
 public class PracticeFlowTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Part 5 practice X1 (answers A, C, D) opened from its list row. */
-    private Intent openX1() throws Exception {
-        Samples.install(context, "X1");
-        return Samples.clickFirstRow(Samples.openPartList(4), R.id.recycle_pratice);
-    }
-
     /** One try of X1: a choice per question, then submit; returns the result screen intent. */
     private Intent take(Intent intent, int a1, int a2, int a3) {
         QuestionActivity test = Samples.startTest(intent);
@@ -55,19 +49,15 @@ public class PracticeFlowTest {
         return new ToeicDbHelper(context).getPracticeById("X1");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void partPracticePagesSubmitsShowsPieAndReview() throws Exception {
-        Intent intent = openX1();
+        Intent intent = Samples.openX1(context);
         assertEquals("X1", intent.getStringExtra("Id_test"));
         QuestionActivity test = Samples.startTest(intent);
-        assertEquals("1/3", text(test, R.id.txt_num_question));
+        assertEquals("1/3", Samples.text(test, R.id.txt_num_question));
         Samples.choose(test, 1);
         Samples.next(test);
-        assertEquals("2/3", text(test, R.id.txt_num_question));
+        assertEquals("2/3", Samples.text(test, R.id.txt_num_question));
         Samples.choose(test, 2);
         Samples.next(test);
         Samples.choose(test, 4);
@@ -87,7 +77,7 @@ public class PracticeFlowTest {
 
         shadowOf(test).receiveResult(result, Activity.RESULT_OK, null);
         Samples.idle();
-        assertEquals("1/3", text(test, R.id.txt_num_question));
+        assertEquals("1/3", Samples.text(test, R.id.txt_num_question));
         assertEquals(View.VISIBLE, test.findViewById(R.id.txt_view_result).getVisibility());
         assertEquals(View.GONE, test.findViewById(R.id.image_submit).getVisibility());
         assertTrue(((RadioButton) Samples.currentPage(test).findViewById(R.id.radio_A_submit)).isChecked());
@@ -99,7 +89,7 @@ public class PracticeFlowTest {
 
     @Test
     public void partPracticeKeepsOnlyABetterCountWithinTheQuestionCount() throws Exception {
-        Intent intent = openX1();
+        Intent intent = Samples.openX1(context);
         take(intent, 1, 2, 4);
         assertEquals(2, stored().getPartNumber());
 
@@ -117,7 +107,7 @@ public class PracticeFlowTest {
 
     @Test
     public void answersRoundTripThroughRestore() throws Exception {
-        Intent intent = openX1();
+        Intent intent = Samples.openX1(context);
         take(intent, 1, 0, 4);
         assertEquals("104", stored().getFilePath());
 
@@ -143,19 +133,19 @@ public class PracticeFlowTest {
 
     @Test
     public void countDownForFullTestsAndParts5To7FromSettingsElseChronometer() throws Exception {
-        Intent x1 = openX1();
+        Intent x1 = Samples.openX1(context);
         // the Settings screen writes the part 5 limit in minutes
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("part5", "5").commit();
         QuestionActivity part5 = Samples.startTest(x1);
         assertEquals(View.GONE, part5.findViewById(R.id.stop_watch).getVisibility());
         assertEquals(View.VISIBLE, part5.findViewById(R.id.txt_count_down_time).getVisibility());
-        assertTrue(text(part5, R.id.txt_count_down_time).startsWith("04:5"));
+        assertTrue(Samples.text(part5, R.id.txt_count_down_time).startsWith("04:5"));
 
         // a full test counts down two hours
         Samples.install(context, "T1");
         Samples.registerAudio(context, "T1", 60000);
         QuestionActivity full = Samples.startTest(Samples.clickFirstRow(Samples.openFullTests(), R.id.recycle_full_test));
-        assertTrue(text(full, R.id.txt_count_down_time).startsWith("1:59:5"));
+        assertTrue(Samples.text(full, R.id.txt_count_down_time).startsWith("1:59:5"));
 
         Samples.install(context, "A1");
         Samples.registerAudio(context, "A1", 60000);

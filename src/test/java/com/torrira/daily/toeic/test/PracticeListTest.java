@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class PracticeListTest {
 
     /** Lays out the activity's window as a 480×800 phone, so lists have their rows. */
     static void layout(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Samples.idle();
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -42,7 +41,7 @@ public class PracticeListTest {
 
     /** Starts the app and taps the grid cell of the part: returns the intent the grid starts. */
     static Intent gridIntent(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Samples.startMain();
         layout(main);
         GridView grid = main.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getChildAt(position), position, position);

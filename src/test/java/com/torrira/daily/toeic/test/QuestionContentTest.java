@@ -7,25 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.navigation.NavigationView;
 import com.torrira.daily.toeic.test.common.FileResolver;
 import com.torrira.daily.toeic.test.common.RetryDemo;
 import com.torrira.daily.toeic.test.helper.Question;
@@ -36,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -57,23 +43,14 @@ public class QuestionContentTest {
     @Test
     public void passageShowsAsHtmlAndSubmittedOptionIsCopied() throws Exception {
         Samples.install(context, "Z1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 6, 6);
-        ListPracticeActivity list = Robolectric.buildActivity(ListPracticeActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView practices = layout(list.findViewById(R.id.recycle_pratice));
-        practices.getChildAt(0).performClick();
-        idle();
-        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        idle();
+        QuestionActivity activity = Samples.startTest(Samples.clickFirstRow(Samples.openPartList(6), R.id.recycle_pratice));
 
-        WebView web = (WebView) page(activity).getChildAt(0);
+        WebView web = (WebView) Samples.currentPage(activity).getChildAt(0);
         String html = shadowOf(web).getLastLoadData().data;
         assertTrue(html.contains("<p>" + plain("Z1", "Z1-1") + "</p>"));
 
         submit(activity);
-        page(activity).getChildAt(1).findViewById(R.id.bg_radioB).performClick();
+        Samples.currentPage(activity).getChildAt(1).findViewById(R.id.bg_radioB).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(" (B) A new restaurant", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -83,7 +60,7 @@ public class QuestionContentTest {
         QuestionActivity activity = open("C1");
         submit(activity);
         // Three submitted answers, then the transcript row.
-        TextView transcript = (TextView) page(activity).getChildAt(3);
+        TextView transcript = (TextView) Samples.currentPage(activity).getChildAt(3);
         assertEquals(plain("C1", "C1-1t"), transcript.getText().toString());
 
         transcript.performClick();
@@ -100,7 +77,7 @@ public class QuestionContentTest {
     @Test
     public void pictureComesFromTheTestFolder() throws Exception {
         QuestionActivity activity = open("A1");
-        ImageView image = (ImageView) page(activity).getChildAt(0).findViewById(R.id.image_part1);
+        ImageView image = (ImageView) Samples.currentPage(activity).getChildAt(0).findViewById(R.id.image_part1);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         // The sample pictures are 120 x 90.
         assertEquals(120, bitmap.getWidth());
@@ -156,13 +133,13 @@ public class QuestionContentTest {
     @Test
     public void numberingUsesPartOffsets() throws Exception {
         QuestionActivity b1 = open("B1");
-        assertEquals("11", number(b1));
+        assertEquals("11", Samples.text(b1, R.id.txt_num_question));
         b1.findViewById(R.id.btn_next_page).performClick();
-        assertEquals("12", number(b1));
-        assertEquals("41-43", number(open("C1")));
-        assertEquals("71-73", number(open("D1")));
-        assertEquals("1/3", number(open("A1")));
-        assertEquals("1", number(open("T1")));
+        assertEquals("12", Samples.text(b1, R.id.txt_num_question));
+        assertEquals("41-43", Samples.text(open("C1"), R.id.txt_num_question));
+        assertEquals("71-73", Samples.text(open("D1"), R.id.txt_num_question));
+        assertEquals("1/3", Samples.text(open("A1"), R.id.txt_num_question));
+        assertEquals("1", Samples.text(open("T1"), R.id.txt_num_question));
     }
 
     /**
@@ -171,54 +148,28 @@ public class QuestionContentTest {
      */
     private QuestionActivity open(String id) throws Exception {
         Samples.install(context, id);
-        String audio = context.getFilesDir() + "/" + id + "/Audio/" + id + ".mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Samples.registerAudio(context, id, 600000);
+        MainActivity main = Samples.startMain();
         if (id.startsWith("T")) {
-            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_test, 0);
+            Samples.navigate(main, R.id.nav_test);
         } else {
             Robolectric.buildActivity(ListPracticeActivity.class,
                     new Intent().putExtra("Grid_position", "ABCDXYZ".indexOf(id.charAt(0)))).setup();
+            Samples.idle();
         }
-        idle();
-        Intent intent = new Intent(context, QuestionActivity.class).putExtra("Id_test", id).putExtra("View_mode_test", 1);
-        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return Samples.startTest(new Intent(context, QuestionActivity.class)
+                .putExtra("Id_test", id).putExtra("View_mode_test", 1));
     }
 
     /**
      * Submits, then comes back from the result screen's review button as the user does.
      */
     private void submit(QuestionActivity activity) {
-        activity.findViewById(R.id.image_submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = Samples.submit(activity);
         ResultPracticeActivity screen = Robolectric.buildActivity(ResultPracticeActivity.class, result).setup().get();
         screen.findViewById(R.id.btn_review_practice).performClick();
         shadowOf(activity).receiveResult(result, shadowOf(screen).getResultCode(), null);
-        idle();
-    }
-
-    /**
-     * The laid-out rows of the page on screen.
-     */
-    private RecyclerView page(QuestionActivity activity) {
-        int current = ((ViewPager) activity.findViewById(R.id.view_pager_question)).getCurrentItem();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt("QuestionPosition") == current) {
-                return layout(fragment.getView().findViewById(R.id.recycle_content));
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView layout(RecyclerView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return view;
+        Samples.idle();
     }
 
     private ArrayList<Question> decrypt(String id, String type) {
@@ -229,13 +180,5 @@ public class QuestionContentTest {
 
     private static String plain(String id, String name) throws Exception {
         return new String(Files.readAllBytes(new File("stubs/sample/tests/" + id + "/" + name).toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static String number(QuestionActivity activity) {
-        return ((TextView) activity.findViewById(R.id.txt_num_question)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

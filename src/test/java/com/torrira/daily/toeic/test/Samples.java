@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torrira.daily.toeic.test.common.RetryDemo;
+import com.torrira.daily.toeic.test.question.AudioFragment;
 import com.torrira.daily.toeic.test.question.QuestionFragment;
 
 import net.lingala.zip4j.core.ZipFile;
@@ -79,6 +81,12 @@ final class Samples {
         return list;
     }
 
+    /** Taps a drawer item: the NavigationView's menu runs its listener as a click does. */
+    static void navigate(MainActivity main, int item) {
+        main.mNavigationView.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
     /** Drawer item "full tests" → FullTestFragment in MainActivity. */
     static MainActivity openFullTests() {
         MainActivity main = startMain();
@@ -86,6 +94,12 @@ final class Samples {
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_test));
         idle();
         return main;
+    }
+
+    /** Part 5 practice X1 (answers A, C, D) opened from its list row. */
+    static Intent openX1(Context context) throws Exception {
+        install(context, "X1");
+        return clickFirstRow(openPartList(4), R.id.recycle_pratice);
     }
 
     static RecyclerView layout(RecyclerView list) {
@@ -106,6 +120,14 @@ final class Samples {
         QuestionActivity test = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
         idle();
         return test;
+    }
+
+    static AudioFragment audio(QuestionActivity test) {
+        return (AudioFragment) test.getFragmentManager().findFragmentById(R.id.audio_layout);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The RecyclerView of the page the pager shows. */
