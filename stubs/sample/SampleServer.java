@@ -1,3 +1,4 @@
+// Stand-in for the test download server: builds and serves the sample tests on this machine (see the class comment).
 package sample;
 
 import com.sun.net.httpserver.HttpServer;
