@@ -260,8 +260,10 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         if (!isSubmitted) {
             if (AppUtils.usesCountDown(fullTestMode, partCode)) {
                 // Only a timer that was paused with time left is restarted. A finished or
-                // never-started count-down stays off.
+                // never-started count-down stays off. The old one is cancelled first, as it has
+                // not ticked since the pause if this comes within a second of it.
                 if (timerPaused && countDownRemaining > 0) {
+                    countDownTimer.cancel();
                     countDownTimer = new ExamCountDownTimer(countDownRemaining).start();
                     timerPaused = false;
                 }
@@ -547,6 +549,9 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
                 }
             } else {
                 scorePractice(questionChildren);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
             }
         }
 
@@ -624,7 +629,9 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
 
     private void scoreFullTest(ArrayList<QuestionChild> children) {
 
-        // Each correct child adds to the running fields, which start at 0.
+        // Each correct child adds to the running fields, which are reset first so that a second
+        // submission does not count again.
+        correctCount = part1Correct = part2Correct = part3Correct = part4Correct = part5Correct = part6Correct = part7Correct = 0;
         for (QuestionChild child : children) {
             if (child.isCorrect()) {
                 correctCount++;
@@ -691,6 +698,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
 
     private void scorePractice(ArrayList<QuestionChild> children) {
 
+        correctCount = 0;
         for (QuestionChild child : children) {
             if (child.isCorrect()) {
                 correctCount += 1;

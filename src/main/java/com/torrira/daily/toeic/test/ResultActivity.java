@@ -97,7 +97,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     private void loadScores() {
 
-        int[] listAnswer = intentExtras.getIntArray("List_Answer");
+        int[] listAnswer = intentExtras != null ? intentExtras.getIntArray("List_Answer") : null;
         if (listAnswer != null && (listAnswer.length < 10)) {
             part1Score = listAnswer[0];
             part2Score = listAnswer[1];

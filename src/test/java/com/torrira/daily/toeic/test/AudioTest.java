@@ -3,9 +3,11 @@ package com.torrira.daily.toeic.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -15,8 +17,12 @@ import com.torrira.daily.toeic.test.question.AudioFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -58,6 +64,18 @@ public class AudioTest {
         QuestionActivity review = Samples.startTest(new Intent(context, QuestionActivity.class)
                 .putExtra("Id_test", "A1").putExtra("View_mode_test", 3));
         assertEquals(paused, Samples.audio(review).getCurrentPosition());
+    }
+
+    @Test
+    public void playerReleasedWhenTestCloses() throws Exception {
+        Samples.install(context, "A1");
+        Samples.registerAudio(context, "A1", 60000);
+        ActivityController<QuestionActivity> test = Robolectric.buildActivity(QuestionActivity.class,
+                Samples.clickFirstRow(Samples.openPartList(0), R.id.recycle_pratice)).setup();
+        Samples.idle();
+        MediaPlayer player = ReflectionHelpers.getField(Samples.audio(test.get()), "mediaPlayer");
+        test.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class FullTestFlowTest {
         assertEquals("2/48", Samples.text(scores, R.id.score_part7));
         scores.findViewById(R.id.btn_review_practice).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(scores).getResultCode());
+        // opened with no extras, it shows zeros
+        assertEquals("0", Samples.text(Robolectric.buildActivity(ResultActivity.class).setup().get(), R.id.txt_total_score));
 
         shadowOf(test).receiveResult(result, Activity.RESULT_OK, null);
         Samples.idle();
@@ -88,6 +90,9 @@ public class FullTestFlowTest {
         // raw listening 7 (one part 1 miss) converts to 10, reading 6 to 5: 15 < 20, not kept
         Intent result = answerAll(test, new int[]{2}, new int[]{3}, new int[]{1}, new int[]{2}, new int[]{2, 1},
                 new int[]{1, 3}, new int[]{2}, new int[]{1}, new int[]{1, 2}, new int[]{1, 3});
+        // leaving the result screen without review and submitting again counts once
+        shadowOf(test).receiveResult(result, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(result.getIntArrayExtra("List_Answer"), Samples.submit(test).getIntArrayExtra("List_Answer"));
         int[] scores = result.getIntArrayExtra("List_Answer");
         assertEquals(10, scores[7]);
         assertEquals(5, scores[8]);

@@ -1,8 +1,10 @@
 package com.torrira.daily.toeic.test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -99,6 +102,13 @@ public class PracticeFlowTest {
         assertEquals(2, stored().getPartNumber());
         assertEquals("124", stored().getFilePath());
 
+        // leaving the result screen without review keeps the submit icon; a second submit counts once
+        QuestionActivity again = Samples.startTest(intent);
+        Samples.choose(again, 1);
+        Intent first = Samples.submit(again);
+        shadowOf(again).receiveResult(first, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(first.getIntArrayExtra("List_Answer"), Samples.submit(again).getIntArrayExtra("List_Answer"));
+
         // a stored count above the question count is dropped when the practice opens
         new ToeicDbHelper(context).updateScore("X1", 9);
         Samples.startTest(intent);
@@ -136,6 +146,13 @@ public class PracticeFlowTest {
         Intent x1 = Samples.openX1(context);
         // the Settings screen writes the part 5 limit in minutes
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("part5", "5").commit();
+        // paused and back within a second, then submitted: no count-down finishes it again
+        ActivityController<QuestionActivity> quick = Robolectric.buildActivity(QuestionActivity.class, x1).setup();
+        Samples.idle();
+        quick.pause().resume();
+        Samples.submit(quick.get());
+        Samples.idleFor(5 * 60 * 1000);
+        assertNull(shadowOf(quick.get()).getNextStartedActivity());
         QuestionActivity part5 = Samples.startTest(x1);
         assertEquals(View.GONE, part5.findViewById(R.id.stop_watch).getVisibility());
         assertEquals(View.VISIBLE, part5.findViewById(R.id.txt_count_down_time).getVisibility());

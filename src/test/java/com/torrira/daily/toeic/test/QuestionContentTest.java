@@ -11,13 +11,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrira.daily.toeic.test.common.BaseViewHolder;
 import com.torrira.daily.toeic.test.common.FileResolver;
 import com.torrira.daily.toeic.test.common.RetryDemo;
 import com.torrira.daily.toeic.test.helper.Question;
+import com.torrira.daily.toeic.test.helper.QuestionChild;
+import com.torrira.daily.toeic.test.question.QuestionAdapter;
 import com.torrira.daily.toeic.test.question.QuestionDecryptor;
 
 import org.junit.Test;
@@ -128,6 +135,30 @@ public class QuestionContentTest {
         assertEquals(blockX[1], t1.get(7).getListChild().get(0).getContent());
         assertEquals(plain("T1", "T1-5t"), t1.get(4).getTranscript());
         assertEquals(plain("T1", "T1-10"), t1.get(9).getText());
+    }
+
+    @Test
+    public void answerRowReusedForAnotherQuestionShowsOnlyThatOne() throws Exception {
+        QuestionActivity activity = open("C1");
+        RecyclerView page = Samples.currentPage(activity);
+        QuestionAdapter adapter = (QuestionAdapter) page.getAdapter();
+        int first = 0;
+        while (adapter.getItemViewType(first) != 2) {
+            first++;
+        }
+        ArrayList<QuestionChild> children = activity.getAllQuestionChildren();
+        children.get(0).setAnswerD("");
+        children.get(2).setChooseAnswer(3);
+
+        // one holder bound to the page's rows in turn, as RecyclerView reuses it on a scroll
+        BaseViewHolder holder = adapter.createViewHolder(page, 2);
+        adapter.bindViewHolder(holder, first);
+        holder.itemView.findViewById(R.id.radio_A).performClick();
+        adapter.bindViewHolder(holder, first + 2);
+        assertEquals(1, children.get(0).getChooseAnswer());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.radio_D).getVisibility());
+        adapter.bindViewHolder(holder, first + 1);
+        assertEquals(-1, ((RadioGroup) holder.itemView.findViewById(R.id.radio_group)).getCheckedRadioButtonId());
     }
 
     @Test

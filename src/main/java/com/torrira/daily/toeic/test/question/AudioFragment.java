@@ -274,6 +274,7 @@ public class AudioFragment extends Fragment {
         super.onDestroy();
         stopPlayback();
         cancelProgressUpdate();
+        mediaPlayer.release();
     }
 
     public void setSeekOnStart(boolean seekOnStart) {

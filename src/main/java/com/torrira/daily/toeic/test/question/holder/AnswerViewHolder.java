@@ -37,9 +37,18 @@ public class AnswerViewHolder extends BaseViewHolder {
      * numbering offset.
      */
     public void bind(Context context, int index, QuestionChild child, String type) {
+        // A recycled holder still has the previous question's listeners, choice and option D.
+        mRadioA.setOnCheckedChangeListener(null);
+        mRadioB.setOnCheckedChangeListener(null);
+        mRadioC.setOnCheckedChangeListener(null);
+        mRadioD.setOnCheckedChangeListener(null);
+        mRadioGroup.clearCheck();
+
         // A blank option D hides its button.
         if (child.getAnswerD().isEmpty()) {
             mRadioD.setVisibility(View.GONE);
+        } else {
+            mRadioD.setVisibility(View.VISIBLE);
         }
 
         // Choices 1 to 4 map to A to D; any other value checks nothing.
