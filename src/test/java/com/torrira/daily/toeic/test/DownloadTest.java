@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.Set;
 
 import sample.SampleServer;
 
@@ -77,6 +80,7 @@ public class DownloadTest {
         View row = ((RecyclerView) main.findViewById(R.id.recycle_full_test)).getChildAt(0);
         assertTrue(shown(row, R.id.image_download_test));
 
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         tapAndWait(row);
         assertEquals(100, ((CircleProgressBar) row.findViewById(R.id.circle_progress_test)).getProgress());
         assertTrue(shown(row, R.id.image_downloaded_test));
@@ -86,6 +90,16 @@ public class DownloadTest {
         assertEquals(10, fileCount(new File(context.getFilesDir(), "T1")));
         assertTrue(new File(context.getFilesDir(), "T1/Audio/T1.mp3").isFile());
         assertFalse(new File(context.getFilesDir(), "Full Test 1").exists());
+
+        // Returning from a test refreshes the list; leaving the screen then ends the download threads.
+        main.onActivityResult(199, Activity.RESULT_OK, null);
+        Samples.navigate(main, R.id.nav_list_full_test);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -207,7 +207,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void onClick(View v) {
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
+            if (AppUtils.isAdEnabled(context)) interstitialAd.loadAd(adRequest);
 
             // Only the no-ad branch uses this value. The ad branch reads the flag again when the
             // ad closes.

@@ -65,11 +65,11 @@ public class FullTestFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the whole list. It creates a new pool and ad, fills in missing database rows, reads
-     * scores and download state, then sets a new adapter.
+     * Rebuilds the whole list. It creates the pool once and a new ad each time, fills in missing
+     * database rows, reads scores and download state, then sets a new adapter.
      */
     private void refreshPractices() {
-        pool = new DownloadManager(4);
+        if (pool == null) pool = new DownloadManager(4);
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.full_banner_test_unit_id));
@@ -139,7 +139,7 @@ public class FullTestFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(context);
-        mRecyclerView.addItemDecoration(itemDecoration);
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
         // The cache holds one view per practice, so rows scrolled away can come back without being
         // rebound.
@@ -149,7 +149,7 @@ public class FullTestFragment extends Fragment {
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        interstitialAd.loadAd(adRequest);
+        if (AppUtils.isAdEnabled(context)) interstitialAd.loadAd(adRequest);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
         this.context = context;
         // The directory is static and rewritten by every constructor, so paths built before the
         // first helper exists hold only the bare file name "toeic.db".
-        databaseDir = "data/data/" + this.context.getPackageName() + "/databases/";
+        databaseDir = this.context.getDatabasePath(databaseName).getParent() + "/";
     }
 
     /**
@@ -83,9 +83,10 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
     public void prepareDatabase() throws IOException {
         if (!databaseExists()) {
             // Opening through the helper creates the databases directory (and runs onCreate)
-            // first, so the FileOutputStream below has a parent directory to write into. The copy
-            // then overwrites that freshly created file.
+            // first, so the FileOutputStream below has a parent directory to write into. The
+            // connection is closed before the copy overwrites that freshly created file.
             getReadableDatabase();
+            close();
             try {
                 copyDatabaseFromAssets();
             } catch (IOException ioexception) {

@@ -139,7 +139,7 @@ public class ListPracticeFragment extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(context);
-        mRecyclerView.addItemDecoration(itemDecoration);
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecoration);
         // Caches as many off-screen views as there are rows, so scrolling back reuses
         // already-bound holders instead of rebinding them.
         mRecyclerView.setItemViewCacheSize(practices.size());
@@ -148,7 +148,7 @@ public class ListPracticeFragment extends Fragment {
 
     private void loadInterstitialAd() {
         AdRequest request = new AdRequest.Builder().build();
-        interstitialAd.loadAd(request);
+        if (AppUtils.isAdEnabled(context)) interstitialAd.loadAd(request);
     }
 
     /**

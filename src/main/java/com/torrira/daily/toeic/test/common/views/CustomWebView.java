@@ -75,6 +75,7 @@ public class CustomWebView extends WebView {
                 if(startDistance > 5f){
                     computeMidpoint(midPoint, motionEvent);
                     touchMode = 2;
+                    lastScale = 0;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
