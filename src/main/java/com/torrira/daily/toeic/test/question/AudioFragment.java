@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class AudioFragment extends Fragment {
 
@@ -53,6 +54,8 @@ public class AudioFragment extends Fragment {
 
     private String formatTime(long ms) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        // ms is a length of time, not a moment: no zone offset may shift it.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(ms));
     }
 
@@ -151,8 +154,8 @@ public class AudioFragment extends Fragment {
     public void loadAudio() {
         try {
             mediaPlayer.setDataSource(audioPath);
-            prepared = true;
             mediaPlayer.prepare();
+            prepared = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,6 +164,11 @@ public class AudioFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained instance runs this again after a rotation: its old player and updates go.
+        if (mediaPlayer != null) {
+            cancelProgressUpdate();
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         loadAudio();

@@ -91,10 +91,8 @@ public class QuestionDecryptor {
 
                 try {
                     byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
-                    // A null result returns from the whole method, so later questions keep their
-                    // unresolved paths.
-                    if (data == null) return;
-                    q.setTranscript(new String(data, charset));
+                    // A null result leaves only this question's transcript unresolved.
+                    if (data != null) q.setTranscript(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }
@@ -119,8 +117,7 @@ public class QuestionDecryptor {
 
                 try {
                     byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
-                    if (data == null) return;
-                    q.setText(new String(data, charset));
+                    if (data != null) q.setText(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }
@@ -138,8 +135,7 @@ public class QuestionDecryptor {
 
                 try {
                     byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
-                    if (data == null) return;
-                    q.setTranscript(new String(data, charset));
+                    if (data != null) q.setTranscript(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }
@@ -159,8 +155,7 @@ public class QuestionDecryptor {
 
                 try {
                     byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
-                    if (data == null) return;
-                    q.setText(new String(data, charset));
+                    if (data != null) q.setText(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }

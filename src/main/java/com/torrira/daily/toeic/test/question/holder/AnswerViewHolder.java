@@ -90,6 +90,7 @@ public class AnswerViewHolder extends BaseViewHolder {
                 mTextContent.setVisibility(View.GONE);
             } else {
                 String strIndex = String.valueOf(questionIndex);
+                mTextContent.setVisibility(View.VISIBLE);
                 mTextContent.setText("Question " + strIndex);
             }
         } else {
