@@ -40,14 +40,14 @@ final class RateDialog implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = a_2.prefs(context).edit();
+        SharedPreferences.Editor editor = RatePrompt.prefs(context).edit();
         if (which == DialogInterface.BUTTON_NEUTRAL) {
-            editor.putLong(a_2.KEY_REMIND_FROM, System.currentTimeMillis());
+            editor.putLong(RatePrompt.KEY_REMIND_FROM, System.currentTimeMillis());
         } else {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 openStore();
             }
-            editor.putBoolean(a_2.KEY_SHOW_PROMPT, false);
+            editor.putBoolean(RatePrompt.KEY_SHOW_PROMPT, false);
         }
         editor.apply();
     }

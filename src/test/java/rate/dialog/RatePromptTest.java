@@ -55,7 +55,7 @@ public class RatePromptTest {
     }
 
     private void moveBack(String key, long hours) {
-        a_2.prefs(activity).edit().putLong(key, System.currentTimeMillis() - hours * HOUR).apply();
+        RatePrompt.prefs(activity).edit().putLong(key, System.currentTimeMillis() - hours * HOUR).apply();
     }
 
     private void press(AlertDialog prompt, int button) {
@@ -66,7 +66,7 @@ public class RatePromptTest {
     @Test
     public void thirdLaunchDaysAfterInstallShowsPromptAndRateOpensStore() {
         assertNull(launch());
-        moveBack(a_2.KEY_INSTALL_DATE, 48);
+        moveBack(RatePrompt.KEY_INSTALL_DATE, 48);
         // Enough days but only two launches.
         assertNull(launch());
         AlertDialog prompt = launch();
@@ -88,32 +88,32 @@ public class RatePromptTest {
         assertNull(launch());
         assertNull(launch());
         assertNull(launch());
-        moveBack(a_2.KEY_INSTALL_DATE, 23);
+        moveBack(RatePrompt.KEY_INSTALL_DATE, 23);
         assertNull(launch());
-        moveBack(a_2.KEY_INSTALL_DATE, 25);
+        moveBack(RatePrompt.KEY_INSTALL_DATE, 25);
         assertNotNull(launch());
     }
 
     @Test
     public void laterWaitsRemindIntervalAndNeverStopsPrompt() {
         assertNull(launch());
-        moveBack(a_2.KEY_INSTALL_DATE, 48);
+        moveBack(RatePrompt.KEY_INSTALL_DATE, 48);
         assertNull(launch());
         AlertDialog prompt = launch();
         assertNotNull(prompt);
         press(prompt, DialogInterface.BUTTON_NEUTRAL);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(launch());
-        moveBack(a_2.KEY_REMIND_FROM, 47);
+        moveBack(RatePrompt.KEY_REMIND_FROM, 47);
         assertNull(launch());
-        moveBack(a_2.KEY_REMIND_FROM, 49);
+        moveBack(RatePrompt.KEY_REMIND_FROM, 49);
         prompt = launch();
         assertNotNull(prompt);
 
         press(prompt, DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        moveBack(a_2.KEY_REMIND_FROM, 24 * 30);
-        moveBack(a_2.KEY_INSTALL_DATE, 24 * 30);
+        moveBack(RatePrompt.KEY_REMIND_FROM, 24 * 30);
+        moveBack(RatePrompt.KEY_INSTALL_DATE, 24 * 30);
         assertNull(launch());
     }
 }

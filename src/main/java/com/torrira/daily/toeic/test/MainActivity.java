@@ -29,7 +29,7 @@ import com.torrira.daily.toeic.test.history.HistoryFragment;
 import com.torrira.daily.toeic.test.managefile.ManageDownloadFragment;
 import com.torrira.daily.toeic.test.practice.ListPracticeFragment;
 
-import rate.dialog.a_2;
+import rate.dialog.RatePrompt;
 
 /**
  * Hosts the navigation drawer and swaps the main screens into content_frame.
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showRateDialog();
 
         // Nothing in this class writes this file; the count is only read here.
-        SharedPreferences sharedPreferencesDefault = getSharedPreferences("android_rate_pref_file", MODE_PRIVATE);
-        int launchTimes = sharedPreferencesDefault.getInt("android_rate_launch_times", 0);
+        SharedPreferences ratePrefs = getSharedPreferences("android_rate_pref_file", MODE_PRIVATE);
+        int launchTimes = ratePrefs.getInt("android_rate_launch_times", 0);
 
         // show dialog
         SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
@@ -261,14 +261,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Any exception here is printed and swallowed, so the rate dialog can never abort
         // onCreate.
         try {
-            a_2 rateDialog = a_2.n(this);
-            rateDialog.g(1);
-            rateDialog.h(3);
-            rateDialog.i(2);
-            rateDialog.j(true);
-            rateDialog.f(false);
-            rateDialog.e();
-            a_2.m(this);
+            RatePrompt ratePrompt = RatePrompt.with(this);
+            ratePrompt.setInstallDays(1);
+            ratePrompt.setLaunchTimes(3);
+            ratePrompt.setRemindInterval(2);
+            ratePrompt.setReminderEnabled(true);
+            ratePrompt.setDebug(false);
+            ratePrompt.countLaunch();
+            RatePrompt.showIfConditionsMet(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * The rate prompt: counts launches and shows the RateDialog once the days since install, the
  * launches and the days since "later" set here have all been reached.
  */
-public final class a_2 {
+public final class RatePrompt {
 
     // MainActivity reads the launch count back from this file and key.
     static final String PREF_FILE = "android_rate_pref_file";
@@ -19,7 +19,7 @@ public final class a_2 {
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    private static a_2 instance;
+    private static RatePrompt instance;
 
     private final RateDialogConfig config = new RateDialogConfig();
     private Context context;
@@ -29,12 +29,12 @@ public final class a_2 {
     // When on, the prompt shows whatever the conditions.
     private boolean debug;
 
-    private a_2() {
+    private RatePrompt() {
     }
 
-    public static a_2 n(Context context) {
+    public static RatePrompt with(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new RatePrompt();
         }
         instance.context = context.getApplicationContext();
         return instance;
@@ -44,27 +44,27 @@ public final class a_2 {
         return context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
     }
 
-    public a_2 g(int days) {
+    public RatePrompt setInstallDays(int days) {
         installDays = days;
         return this;
     }
 
-    public a_2 h(int launches) {
+    public RatePrompt setLaunchTimes(int launches) {
         launchTimes = launches;
         return this;
     }
 
-    public a_2 i(int days) {
+    public RatePrompt setRemindInterval(int days) {
         remindInterval = days;
         return this;
     }
 
-    public a_2 j(boolean reminderEnabled) {
+    public RatePrompt setReminderEnabled(boolean reminderEnabled) {
         config.setReminderEnabled(reminderEnabled);
         return this;
     }
 
-    public a_2 f(boolean debug) {
+    public RatePrompt setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
@@ -72,7 +72,7 @@ public final class a_2 {
     /**
      * Counts this launch; the first call also stores the install date.
      */
-    public void e() {
+    public void countLaunch() {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(KEY_INSTALL_DATE)) {
@@ -85,8 +85,8 @@ public final class a_2 {
     /**
      * Shows the dialog when the conditions are met and returns whether it showed.
      */
-    public static boolean m(Activity activity) {
-        a_2 rate = n(activity);
+    public static boolean showIfConditionsMet(Activity activity) {
+        RatePrompt rate = with(activity);
         if (!rate.debug && !rate.shouldShow()) {
             return false;
         }
