@@ -316,11 +316,11 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
     }
 
     private void restoreSavedTest() {
-        // In the record, getFilePath holds the saved answers as one digit per question child,
-        // getStartTime holds the stored time, and getState holds the audio position.
-        String savedAnswers = testRecord.getFilePath();
-        long timeLimit = testRecord.getStartTime();
-        audioPosition = testRecord.getState();
+        // The record holds the saved answers as one digit per question child, the stored time
+        // and the audio position.
+        String savedAnswers = testRecord.getAnswers();
+        long timeLimit = testRecord.getPracticeTime();
+        audioPosition = testRecord.getAudioPosition();
 
         // A missing answer string, or one whose length differs from totalQuestions, is ignored,
         // and the test opens unsubmitted.
@@ -450,7 +450,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
             wrongCount = totalQuestions - correctCount;
         }
 
-        txtName.setText(AppUtils.concat(this.context.getString(R.string.name_test), " : ", testRecord.getCode()));
+        txtName.setText(AppUtils.concat(this.context.getString(R.string.name_test), " : ", testRecord.getName()));
         txtNumberCorrect.setText(AppUtils.concat(this.context.getString(R.string.correct_answer), " : ", String.valueOf(correctCount)));
         txtNumberWrong.setText(AppUtils.concat(this.context.getString(R.string.wrong_answer), " : ", String.valueOf(wrongCount)));
         txtNumberAnswer.setText(AppUtils.concat(this.context.getString(R.string.number_answer), " : ", String.valueOf(answeredCount), " / ", String.valueOf(totalQuestions)));
@@ -562,10 +562,10 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
 
         int[] practiceAnswers = new int[2];
         practiceAnswers[0] = correctCount;
-        // Wrong is the total minus correct. The record's getCorrectCount holds the total, as in
+        // Wrong is the total minus correct. The record's getNumQuestions holds the total, as in
         // loadTest.
-        practiceAnswers[1] = testRecord.getCorrectCount() - correctCount;
-        wrongCount = testRecord.getCorrectCount() - correctCount;
+        practiceAnswers[1] = testRecord.getNumQuestions() - correctCount;
+        wrongCount = testRecord.getNumQuestions() - correctCount;
 
         // Layout: indexes 0 to 6 hold the correct counts for parts 1 to 7, index 7 the listening
         // score and index 8 the reading score.
@@ -589,7 +589,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
             resultIntent.putExtra("List_Answer", practiceAnswers);
         }
 
-        resultIntent.putExtra("Name_Test", testRecord.getCode());
+        resultIntent.putExtra("Name_Test", testRecord.getName());
         // onActivityResult tells the two cases apart by request code 68 or 66.
         startActivityForResult(resultIntent, reviewMode ? 68 : 66);
     }
@@ -692,8 +692,8 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         savedReadingScore = readingScore;
 
         // Written back into the same record fields that loadTest read the saved scores from.
-        testRecord.setLevel(listeningScore);
-        testRecord.setTimeLimit(savedReadingScore);
+        testRecord.setScoreLc(listeningScore);
+        testRecord.setScoreRc(savedReadingScore);
     }
 
     private void scorePractice(ArrayList<QuestionChild> children) {
@@ -1001,10 +1001,10 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         }
 
         testRecord = testDatabase.getPracticeById(testId);
-        totalQuestions = testRecord.getCorrectCount();
-        savedCorrectCount = testRecord.getPartNumber();
-        savedListeningScore = testRecord.getLevel();
-        savedReadingScore = testRecord.getTimeLimit();
+        totalQuestions = testRecord.getNumQuestions();
+        savedCorrectCount = testRecord.getScore();
+        savedListeningScore = testRecord.getScoreLc();
+        savedReadingScore = testRecord.getScoreRc();
 
         // The first character of the id selects the part, and T marks a full test.
         partCode = testId.substring(0, 1);

@@ -59,7 +59,7 @@ public class AudioTest {
 
         Samples.choose(test, 1);
         Samples.submit(test);
-        assertEquals(paused, new ToeicDbHelper(context).getPracticeById("A1").getState());
+        assertEquals(paused, new ToeicDbHelper(context).getPracticeById("A1").getAudioPosition());
         // History reopens the result at the saved position
         QuestionActivity review = Samples.startTest(new Intent(context, QuestionActivity.class)
                 .putExtra("Id_test", "A1").putExtra("View_mode_test", 3));

@@ -58,9 +58,9 @@ public class FullTestFlowTest {
 
         // raw listening 8 and reading 6 go through the table: 15 and 5
         assertArrayEquals(new int[]{2, 2, 2, 2, 2, 2, 2, 15, 5}, result.getIntArrayExtra("List_Answer"));
-        assertEquals(14, stored().getPartNumber());
-        assertEquals(15, stored().getLevel());
-        assertEquals(5, stored().getTimeLimit());
+        assertEquals(14, stored().getScore());
+        assertEquals(15, stored().getScoreLc());
+        assertEquals(5, stored().getScoreRc());
 
         ResultActivity scores = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
         assertEquals("20", Samples.text(scores, R.id.txt_total_score));
@@ -96,9 +96,9 @@ public class FullTestFlowTest {
         int[] scores = result.getIntArrayExtra("List_Answer");
         assertEquals(10, scores[7]);
         assertEquals(5, scores[8]);
-        assertEquals(14, stored().getPartNumber());
-        assertEquals(15, stored().getLevel());
-        assertEquals(5, stored().getTimeLimit());
-        assertEquals("", stored().getFilePath());
+        assertEquals(14, stored().getScore());
+        assertEquals(15, stored().getScoreLc());
+        assertEquals(5, stored().getScoreRc());
+        assertEquals("", stored().getAnswers());
     }
 }

@@ -67,8 +67,8 @@ public class PracticeFlowTest {
         Intent result = Samples.submit(test);
 
         assertEquals(ResultPracticeActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(2, stored().getPartNumber());
-        assertEquals("124", stored().getFilePath());
+        assertEquals(2, stored().getScore());
+        assertEquals("124", stored().getAnswers());
 
         ResultPracticeActivity pie = Robolectric.buildActivity(ResultPracticeActivity.class, result).setup().get();
         List<Entry> slices = ((PieChart) pie.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
@@ -94,13 +94,13 @@ public class PracticeFlowTest {
     public void partPracticeKeepsOnlyABetterCountWithinTheQuestionCount() throws Exception {
         Intent intent = Samples.openX1(context);
         take(intent, 1, 2, 4);
-        assertEquals(2, stored().getPartNumber());
+        assertEquals(2, stored().getScore());
 
         // a worse try is shown but not stored, nor are its answers
         Intent worse = take(intent, 1, 1, 1);
         assertEquals(1, worse.getIntArrayExtra("List_Answer")[0]);
-        assertEquals(2, stored().getPartNumber());
-        assertEquals("124", stored().getFilePath());
+        assertEquals(2, stored().getScore());
+        assertEquals("124", stored().getAnswers());
 
         // leaving the result screen without review keeps the submit icon; a second submit counts once
         QuestionActivity again = Samples.startTest(intent);
@@ -112,14 +112,14 @@ public class PracticeFlowTest {
         // a stored count above the question count is dropped when the practice opens
         new ToeicDbHelper(context).updateScore("X1", 9);
         Samples.startTest(intent);
-        assertEquals(0, stored().getPartNumber());
+        assertEquals(0, stored().getScore());
     }
 
     @Test
     public void answersRoundTripThroughRestore() throws Exception {
         Intent intent = Samples.openX1(context);
         take(intent, 1, 0, 4);
-        assertEquals("104", stored().getFilePath());
+        assertEquals("104", stored().getAnswers());
 
         Intent reopen = new Intent(context, QuestionActivity.class)
                 .putExtra("Id_test", "X1").putExtra("View_mode_test", 3);

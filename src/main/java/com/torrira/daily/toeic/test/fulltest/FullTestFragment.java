@@ -84,11 +84,11 @@ public class FullTestFragment extends Fragment {
                 shouldInsert.add(practice.getId());
             }
 
-            // A row's title is matched against a practice id. Ids that have a row are removed from
+            // A row's id is matched against a practice id. Ids that have a row are removed from
             // the insert list.
             for (TestSummary testSummary : records) {
-                if (shouldInsert.contains(testSummary.getTitle())) {
-                    shouldInsert.remove(testSummary.getTitle());
+                if (shouldInsert.contains(testSummary.getId())) {
+                    shouldInsert.remove(testSummary.getId());
                 }
             }
 

@@ -1,151 +1,135 @@
 package com.torrira.daily.toeic.test.helper;
 
 /**
- * Plain value holder, not Parcelable. The String and long end-time fields are separate.
+ * Plain value holder, not Parcelable. Each field holds the Test column of its name.
  */
 public class TestSummary  {
 
-    private String endTime;
-    private String title;
-    private int questionCount;
-    private int correctCount;
+    private String id;
+    private String name;
+    private int version;
+    private int numQuestions;
 
-    private int partNumber;
-    private int level;
-    private int timeLimit;
-    private String filePath;
-    private long startTime;
-    private int state;
-    private long endTime2;
     private int score;
+    private int scoreLc;
+    private int scoreRc;
+    private String answers;
+    private long practiceTime;
+    private int audioPosition;
+    private long endTime;
+    private int mode;
 
     public TestSummary() {
     }
 
-    /**
-     * Takes both endTime (the first argument, a String) and endTime2 (the eleventh, a long). Check
-     * positions when calling.
-     */
-    public TestSummary(String endTime, String title, int questionCount, int correctCount, int partNumber, int level, int timeLimit, String filePath, long startTime, int state, long endTime2, int score) {
-        this.endTime = endTime;
-        this.title = title;
-        this.questionCount = questionCount;
-        this.correctCount = correctCount;
-        this.partNumber = partNumber;
-        this.level = level;
-        this.timeLimit = timeLimit;
-        this.filePath = filePath;
-        this.startTime = startTime;
-        this.state = state;
-        this.endTime2 = endTime2;
+    public TestSummary(String id, String name, int version, int numQuestions, int score, int scoreLc, int scoreRc, String answers, long practiceTime, int audioPosition, long endTime, int mode) {
+        this.id = id;
+        this.name = name;
+        this.version = version;
+        this.numQuestions = numQuestions;
         this.score = score;
+        this.scoreLc = scoreLc;
+        this.scoreRc = scoreRc;
+        this.answers = answers;
+        this.practiceTime = practiceTime;
+        this.audioPosition = audioPosition;
+        this.endTime = endTime;
+        this.mode = mode;
     }
 
-    /**
-     * Returns the long field endTime2. The String field named endTime is read through getTitle
-     * instead.
-     */
     public long getEndTime() {
-        return endTime2;
+        return endTime;
     }
 
-    /**
-     * Returns the String field endTime, which setTitle writes and the constructor fills from its
-     * first argument.
-     */
-    public String getTitle() {
-        return endTime;
+    public String getId() {
+        return id;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getAnswers() {
+        return answers;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNumQuestions() {
+        return numQuestions;
+    }
+
+    public int getAudioPosition() {
+        return audioPosition;
     }
 
     public int getScore() {
         return score;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public int getScoreLc() {
+        return scoreLc;
     }
 
-    /**
-     * Returns the field title, which setCode writes and the constructor fills from its second
-     * argument.
-     */
-    public String getCode() {
-        return title;
+    public int getScoreRc() {
+        return scoreRc;
     }
 
-    public int getCorrectCount() {
-        return correctCount;
+    public long getPracticeTime() {
+        return practiceTime;
     }
 
-    public int getState() {
-        return state;
-    }
-
-    public int getPartNumber() {
-        return partNumber;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
-    public int getTimeLimit() {
-        return timeLimit;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public int getQuestionCount() {
-        return questionCount;
+    public int getVersion() {
+        return version;
     }
 
     public void setEndTime(long endTime) {
-        this.endTime2 = endTime;
+        this.endTime = endTime;
     }
 
-    public void setTitle(String endTime) {
-        this.endTime = endTime;
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setAnswers(String answers) {
+        this.answers = answers;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumQuestions(int numQuestions) {
+        this.numQuestions = numQuestions;
+    }
+
+    public void setAudioPosition(int audioPosition) {
+        this.audioPosition = audioPosition;
     }
 
     public void setScore(int score) {
         this.score = score;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setScoreLc(int scoreLc) {
+        this.scoreLc = scoreLc;
     }
 
-    public void setCode(String title) {
-        this.title = title;
+    public void setScoreRc(int scoreRc) {
+        this.scoreRc = scoreRc;
     }
 
-    public void setCorrectCount(int correctCount) {
-        this.correctCount = correctCount;
+    public void setPracticeTime(long practiceTime) {
+        this.practiceTime = practiceTime;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public void setPartNumber(int partNumber) {
-        this.partNumber = partNumber;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public void setTimeLimit(int timeLimit) {
-        this.timeLimit = timeLimit;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public void setQuestionCount(int questionCount) {
-        this.questionCount = questionCount;
+    public void setVersion(int version) {
+        this.version = version;
     }
 }

@@ -33,15 +33,14 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
      * SQLiteException, which is caught here and reported as false.
      */
     private boolean databaseExists() {
-        boolean flag;
-        flag = false;
+        boolean exists = false;
         SQLiteDatabase sqlitedatabase = null;
         try {
-            String s = (new StringBuilder()).append(databaseDir).append(databaseName).toString();
-            File file = new File(s);
+            String path = databaseDir + databaseName;
+            File file = new File(path);
             // A directory with the database's name counts as absent.
             if (file.exists() && !file.isDirectory())
-                sqlitedatabase = SQLiteDatabase.openDatabase(s, null, 0);
+                sqlitedatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
 
             if (sqlitedatabase != null)
                 sqlitedatabase.close();
@@ -49,26 +48,25 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
             // The handle is closed first; a non-null reference still records that the open
             // succeeded.
             if (sqlitedatabase != null)
-                flag = true;
+                exists = true;
         } catch (SQLiteException sqliteexception) {
             sqliteexception.printStackTrace();
         }
-        return flag;
+        return exists;
     }
 
     private void copyDatabaseFromAssets()
             throws IOException {
         InputStream inputstream = context.getAssets().open(databaseName);
-        String s = (new StringBuilder()).append(databaseDir).append(databaseName).toString();
-        OutputStream outputstream = new FileOutputStream(s);
-        byte abyte0[] = new byte[1024];
+        OutputStream outputstream = new FileOutputStream(databaseDir + databaseName);
+        byte buffer[] = new byte[1024];
         do {
-            int i = inputstream.read(abyte0);
+            int length = inputstream.read(buffer);
             // read returns -1 at end of stream. A 2500-byte asset is written as 1024, 1024 and 452
             // bytes.
-            if (i <= 0)
+            if (length <= 0)
                 break;
-            outputstream.write(abyte0, 0, i);
+            outputstream.write(buffer, 0, length);
         } while (true);
         outputstream.flush();
         outputstream.close();
@@ -108,7 +106,7 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
         super.close();
     }
 
-    public ArrayList<TestSummary> getPracticesByPrefix(String string) {
+    public ArrayList<TestSummary> getPracticesByPrefix(String prefix) {
         ArrayList<TestSummary> practices = new ArrayList<TestSummary>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = null;
@@ -120,8 +118,8 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
                     String id_practice = cursor.getString(cursor.getColumnIndex("id_practice"));
                     // Only the first character of the id is compared, ignoring case: "a" matches
                     // "A12". A prefix of two or more characters never matches.
-                    if (id_practice.substring(0, 1).equalsIgnoreCase(string)) {
-                        practice.setTitle(id_practice);
+                    if (id_practice.substring(0, 1).equalsIgnoreCase(prefix)) {
+                        practice.setId(id_practice);
                         practices.add(practice);
                     }
                 } while (cursor.moveToNext());
@@ -143,15 +141,12 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Columns map to TestSummary fields crosswise: version_test to questionCount, score to
-     * partNumber, score_lc to level, score_rc to timeLimit, number_question to correctCount,
-     * my_answer to filePath, time_practice to startTime, current_time to endTime, position_audio
-     * to state, mode_test to score. insertSummary and getPracticeById use the same mapping, so all
-     * three must change together.
+     * Each column goes to the TestSummary field of its name, current_time to endTime.
+     * insertSummary and getPracticeById use the same mapping, so all three must change together.
      */
-    public ArrayList<TestSummary> getPracticesByMode(int i) {
+    public ArrayList<TestSummary> getPracticesByMode(int mode) {
         ArrayList<TestSummary> practices = new ArrayList<TestSummary>();
-        String params[] = {String.valueOf(i)};
+        String params[] = {String.valueOf(mode)};
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = null;
         try {
@@ -166,37 +161,37 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
                 TestSummary practice = new TestSummary();
 
                 String name_id_practice = cursor.getString(cursor.getColumnIndex("id_practice"));
-                practice.setTitle(name_id_practice);
+                practice.setId(name_id_practice);
 
                 // The integer columns read before my_answer must hold numeric text; only the last
                 // three are guarded against null.
-                String count_question = cursor.getString(cursor.getColumnIndex("version_test"));
-                practice.setQuestionCount(Integer.parseInt(count_question));
+                String version_test = cursor.getString(cursor.getColumnIndex("version_test"));
+                practice.setVersion(Integer.parseInt(version_test));
 
                 String name_test = cursor.getString(cursor.getColumnIndex("name_test"));
-                practice.setCode(name_test);
+                practice.setName(name_test);
 
                 String score = cursor.getString(cursor.getColumnIndex("score"));
-                practice.setPartNumber(Integer.parseInt(score));
+                practice.setScore(Integer.parseInt(score));
 
                 String score_lc = cursor.getString(cursor.getColumnIndex("score_lc"));
-                practice.setLevel(Integer.parseInt(score_lc));
+                practice.setScoreLc(Integer.parseInt(score_lc));
 
                 String score_rc = cursor.getString(cursor.getColumnIndex("score_rc"));
-                practice.setTimeLimit(Integer.parseInt(score_rc));
+                practice.setScoreRc(Integer.parseInt(score_rc));
 
                 String number_question = cursor.getString(cursor.getColumnIndex("number_question"));
-                practice.setCorrectCount(Integer.parseInt(number_question));
+                practice.setNumQuestions(Integer.parseInt(number_question));
 
                 String my_answer = cursor.getString(cursor.getColumnIndex("my_answer"));
-                practice.setFilePath(my_answer);
+                practice.setAnswers(my_answer);
 
                 String time_practice = cursor.getString(cursor.getColumnIndex("time_practice"));
                 // Null times and audio position fall back to 0.
                 if (time_practice != null)
-                    practice.setStartTime(Long.parseLong(time_practice));
+                    practice.setPracticeTime(Long.parseLong(time_practice));
                 else
-                    practice.setStartTime(0);
+                    practice.setPracticeTime(0);
 
                 String current_time = cursor.getString(cursor.getColumnIndex("current_time"));
                 if (current_time != null)
@@ -206,12 +201,12 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
 
                 String position_audio = cursor.getString(cursor.getColumnIndex("position_audio"));
                 if (position_audio != null)
-                    practice.setState(Integer.parseInt(position_audio));
+                    practice.setAudioPosition(Integer.parseInt(position_audio));
                 else
-                    practice.setState(0);
-                // Every returned row matched mode_test = i, so the argument is stored instead of
+                    practice.setAudioPosition(0);
+                // Every returned row matched mode_test = mode, so the argument is stored instead of
                 // reading the column.
-                practice.setScore(i);
+                practice.setMode(mode);
 
                 practices.add(practice);
             }
@@ -232,11 +227,11 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
      * Returns a flat list with four entries per matching row, in the order version_test, score,
      * score_lc, score_rc. One row gives indices 0 to 3; no match gives an empty list.
      */
-    public ArrayList<Integer> getScoresById(String string) {
+    public ArrayList<Integer> getScoresById(String id) {
         ArrayList<Integer> list = new ArrayList<Integer>();
         String columns[] = {"version_test", "score", "score_lc", "score_rc"};
 
-        String params[] = {string};
+        String params[] = {id};
 
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = null;
@@ -270,9 +265,9 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
     /**
      * Returns null when no row matches. When several match, the last row read wins.
      */
-    public TestSummary getPracticeById(String string) {
+    public TestSummary getPracticeById(String id) {
         TestSummary practice = null;
-        String strings[] = {string};
+        String strings[] = {id};
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = null;
         try {
@@ -281,35 +276,35 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
                 do {
                     practice = new TestSummary();
 
-                    // The title comes from the argument, not from the id_practice column.
-                    practice.setTitle(string);
+                    // The id comes from the argument, not from the id_practice column.
+                    practice.setId(id);
 
                     String name_test = cursor.getString(cursor.getColumnIndex("name_test"));
-                    practice.setCode(name_test);
+                    practice.setName(name_test);
 
-                    String count_question = cursor.getString(cursor.getColumnIndex("version_test"));
-                    practice.setQuestionCount(Integer.parseInt(count_question));
+                    String version_test = cursor.getString(cursor.getColumnIndex("version_test"));
+                    practice.setVersion(Integer.parseInt(version_test));
 
                     String number_question = cursor.getString(cursor.getColumnIndex("number_question"));
-                    practice.setCorrectCount(Integer.parseInt(number_question));
+                    practice.setNumQuestions(Integer.parseInt(number_question));
 
                     String score = cursor.getString(cursor.getColumnIndex("score"));
-                    practice.setPartNumber(Integer.parseInt(score));
+                    practice.setScore(Integer.parseInt(score));
 
                     String score_lc = cursor.getString(cursor.getColumnIndex("score_lc"));
-                    practice.setLevel(Integer.parseInt(score_lc));
+                    practice.setScoreLc(Integer.parseInt(score_lc));
 
                     String score_rc = cursor.getString(cursor.getColumnIndex("score_rc"));
-                    practice.setTimeLimit(Integer.parseInt(score_rc));
+                    practice.setScoreRc(Integer.parseInt(score_rc));
 
                     String my_answer = cursor.getString(cursor.getColumnIndex("my_answer"));
-                    practice.setFilePath(my_answer);
+                    practice.setAnswers(my_answer);
 
                     String time_practice = cursor.getString(cursor.getColumnIndex("time_practice"));
                     if (time_practice != null)
-                        practice.setStartTime(Long.parseLong(time_practice));
+                        practice.setPracticeTime(Long.parseLong(time_practice));
                     else
-                        practice.setStartTime(0);
+                        practice.setPracticeTime(0);
 
                     String current_time = cursor.getString(cursor.getColumnIndex("current_time"));
                     if (current_time != null)
@@ -319,16 +314,16 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
 
                     String position_audio = cursor.getString(cursor.getColumnIndex("position_audio"));
                     if (position_audio != null)
-                        practice.setState(Integer.parseInt(position_audio));
+                        practice.setAudioPosition(Integer.parseInt(position_audio));
                     else
-                        practice.setState(0);
+                        practice.setAudioPosition(0);
 
-                    // A null mode_test is stored as score 0.
-                    String state = cursor.getString(cursor.getColumnIndex("mode_test"));
-                    if (state != null)
-                        practice.setScore(Integer.parseInt(state));
+                    // A null mode_test is stored as mode 0.
+                    String mode_test = cursor.getString(cursor.getColumnIndex("mode_test"));
+                    if (mode_test != null)
+                        practice.setMode(Integer.parseInt(mode_test));
                     else
-                        practice.setScore(0);
+                        practice.setMode(0);
                 } while (cursor.moveToNext());
             }
         } catch (NullPointerException nullPointerException) {
@@ -345,25 +340,25 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes fields with the same crosswise column mapping that getPracticesByMode reads. Any
+     * Writes fields with the same column mapping that getPracticesByMode reads. Any
      * failure is swallowed, so the caller cannot tell whether a row was added.
      */
     public void insertSummary(TestSummary practice) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         try {
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("id_practice", practice.getTitle());
-            contentvalues.put("name_test", practice.getCode());
-            contentvalues.put("version_test", practice.getQuestionCount());
-            contentvalues.put("number_question", practice.getCorrectCount());
-            contentvalues.put("score", practice.getPartNumber());
-            contentvalues.put("score_lc", practice.getLevel());
-            contentvalues.put("score_rc", practice.getTimeLimit());
-            contentvalues.put("my_answer", practice.getFilePath());
-            contentvalues.put("time_practice", practice.getStartTime());
+            contentvalues.put("id_practice", practice.getId());
+            contentvalues.put("name_test", practice.getName());
+            contentvalues.put("version_test", practice.getVersion());
+            contentvalues.put("number_question", practice.getNumQuestions());
+            contentvalues.put("score", practice.getScore());
+            contentvalues.put("score_lc", practice.getScoreLc());
+            contentvalues.put("score_rc", practice.getScoreRc());
+            contentvalues.put("my_answer", practice.getAnswers());
+            contentvalues.put("time_practice", practice.getPracticeTime());
             contentvalues.put("current_time", practice.getEndTime());
-            contentvalues.put("position_audio", practice.getState());
-            contentvalues.put("mode_test", practice.getScore());
+            contentvalues.put("position_audio", practice.getAudioPosition());
+            contentvalues.put("mode_test", practice.getMode());
             // insert returns -1 rather than throwing when the row cannot be written.
             sqLiteDatabase.insert("Test", null, contentvalues);
         } catch (Exception e) {
@@ -372,66 +367,66 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The 0 flags open read-write. database stays null when the file is missing, and close then
+     * Opens read-write. database stays null when the file is missing, and close then
      * skips it.
      */
     public void openExistingDatabase() {
-        String path = (new StringBuilder()).append(databaseDir).append(databaseName).toString();
+        String path = databaseDir + databaseName;
         File file = new File(path);
         if (file.exists() && !file.isDirectory())
-            database = SQLiteDatabase.openDatabase(path, null, 0);
+            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**
      * Each update returns the number of rows changed, which is 0 when no row has the given id.
      * Unlike the queries, the updates leave the connection open.
      */
-    public int updateAnswer(String name, String answer, int mode) {
+    public int updateAnswer(String id, String answer, int mode) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("my_answer", answer);
         contentvalues.put("mode_test", mode);
         return sqLiteDatabase.update("Test", contentvalues,
-                "id_practice= ?", new String[]{name});
+                "id_practice= ?", new String[]{id});
     }
 
-    public int updatePositionAudio(String name, int position_audio) {
+    public int updatePositionAudio(String id, int position_audio) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("position_audio", position_audio);
         return sqLiteDatabase.update("Test", contentvalues,
-                "id_practice= ?", new String[]{name});
+                "id_practice= ?", new String[]{id});
     }
 
-    public int updateScore(String s, int i) {
+    public int updateScore(String id, int score) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("score", i);
+        contentvalues.put("score", score);
         return sqLiteDatabase.update("Test", contentvalues,
-                "id_practice= ?", new String[]{s});
+                "id_practice= ?", new String[]{id});
     }
 
-    public int updateScores(String s, int i, int j,
-                            int k) {
+    public int updateScores(String id, int score, int scoreLc,
+                            int scoreRc) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("score", i);
-        contentvalues.put("score_lc", j);
-        contentvalues.put("score_rc", k);
+        contentvalues.put("score", score);
+        contentvalues.put("score_lc", scoreLc);
+        contentvalues.put("score_rc", scoreRc);
         return sqLiteDatabase.update("Test", contentvalues,
-                "id_practice= ?", new String[]{s});
+                "id_practice= ?", new String[]{id});
     }
 
     /**
-     * l goes to time_practice and l1 to current_time, matching the startTime and endTime reads.
+     * practiceTime goes to time_practice and endTime to current_time, as the reads take them.
      */
-    public int updateTimes(String s, long l, long l1) {
+    public int updateTimes(String id, long practiceTime, long endTime) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("current_time", l1);
-        contentvalues.put("time_practice", l);
+        contentvalues.put("current_time", endTime);
+        contentvalues.put("time_practice", practiceTime);
         return sqLiteDatabase.update("Test", contentvalues,
-                "id_practice= ?", new String[]{s});
+                "id_practice= ?", new String[]{id});
     }
 
     @Override
@@ -443,16 +438,16 @@ public class ToeicDbHelper extends SQLiteOpenHelper {
      * Any version change drops the table and recreates it empty, discarding every stored result.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
         sqlitedatabase.execSQL("DROP TABLE IF EXISTS Test");
         onCreate(sqlitedatabase);
     }
 
-    public int updateVersion(String string, int version) {
+    public int updateVersion(String id, int version) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("version_test", version);
         return sqLiteDatabase.update("Test", contentvalues,
-                "id_practice= ?", new String[]{string});
+                "id_practice= ?", new String[]{id});
     }
 }

@@ -34,7 +34,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private void showDeletedDialog(String titleTest) {
-        AlertDialog.Builder TestDeletedDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         TextView title = new TextView(context);
         title.setText(titleTest);
         // Padding is in pixels and the text size of 20 is in sp.
@@ -42,13 +42,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         title.setGravity(Gravity.CENTER);
         title.setTextSize(20);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        TestDeletedDialog.setCustomTitle(title);
-        TestDeletedDialog.setMessage(String.format(context.getResources().getString(R.string.dialog_test_deleted), titleTest));
-        TestDeletedDialog.setCancelable(true)
+        builder.setCustomTitle(title);
+        builder.setMessage(String.format(context.getResources().getString(R.string.dialog_test_deleted), titleTest));
+        builder.setCancelable(true)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
-        TestDeletedDialog.setCancelable(true);
-        TestDeletedDialog.create();
-        TestDeletedDialog.show();
+        builder.setCancelable(true);
+        builder.create();
+        builder.show();
     }
 
     @Override
@@ -62,18 +62,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Only HistoryViewHolder rows are bound; onCreateViewHolder makes no other kind.
         if (holder instanceof HistoryViewHolder) {
             TestSummary test = histories.get(position);
-            HistoryViewHolder categoryViewHolder = (HistoryViewHolder) holder;
-            categoryViewHolder.bind(context, test);
+            HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
+            historyViewHolder.bind(context, test);
         }
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HistoryViewHolder lessonViewHolder = HistoryViewHolder.create(parent);
+        HistoryViewHolder viewHolder = HistoryViewHolder.create(parent);
         // Each holder gets one listener, and it reads the holder's test at click time, so a
         // recycled row opens the test it shows now.
-        lessonViewHolder.itemView.setOnClickListener(new ItemClickListener(lessonViewHolder));
-        return lessonViewHolder;
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder));
+        return viewHolder;
     }
 
 
@@ -87,13 +87,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // A deleted test opens nothing. The check and the intent use the title, while the
-            // dialog names the test by its code.
-            if (AppUtils.isTestDeleted(context, holder.getTestResult().getTitle())) {
-                showDeletedDialog(holder.getTestResult().getCode());
+            // A deleted test opens nothing. The check and the intent use the id, while the
+            // dialog names the test by its name.
+            if (AppUtils.isTestDeleted(context, holder.getTestResult().getId())) {
+                showDeletedDialog(holder.getTestResult().getName());
             } else {
                 Intent testIntent = new Intent(context, QuestionActivity.class);
-                testIntent.putExtra("Id_test", holder.getTestResult().getTitle());
+                testIntent.putExtra("Id_test", holder.getTestResult().getId());
                 // 3 matches the mode HistoryFragment loads the histories with.
                 testIntent.putExtra("View_mode_test", 3);
                 context.startActivity(testIntent);

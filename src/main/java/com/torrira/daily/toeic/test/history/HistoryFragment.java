@@ -62,11 +62,11 @@ public class HistoryFragment extends Fragment {
      * and is set to false right after the dialog is shown, so later runs skip it.
      */
     public void showInfoIfFirstRun() {
-        SharedPreferences prefs = context.getSharedPreferences("PREFERENCE", android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
         boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
         if (isFirstRun) {
             showInfoDialog();
-            context.getSharedPreferences("PREFERENCE", android.content.Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
+            context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
         }
     }
 

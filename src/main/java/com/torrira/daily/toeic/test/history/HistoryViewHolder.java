@@ -47,13 +47,13 @@ public class HistoryViewHolder extends BaseViewHolder {
 
     public void bind(Context context, TestSummary testResult) {
         this.testResult = testResult;
-        mTxtNameTest.setText(testResult.getCode());
+        mTxtNameTest.setText(testResult.getName());
         // The first letter of the test id selects the part icon
-        String txtPart = this.testResult.getTitle().substring(0, 1);
-        // Reads "High score: " + part number + "/" + correct count. For example, 4 and 10 give
+        String txtPart = this.testResult.getId().substring(0, 1);
+        // Reads "High score: " + score + "/" + number of questions. For example, 4 and 10 give
         // "High score: 4/10".
-        String txtHighScore = AppUtils.concat("High score: ", String.valueOf(testResult.getPartNumber()),
-                "/", String.valueOf(testResult.getCorrectCount()));
+        String txtHighScore = AppUtils.concat("High score: ", String.valueOf(testResult.getScore()),
+                "/", String.valueOf(testResult.getNumQuestions()));
         switch (txtPart) {
             case "A":
                 mImageTest.setImageResource(R.drawable.part1);
@@ -84,12 +84,12 @@ public class HistoryViewHolder extends BaseViewHolder {
                 mImageTest.setImageResource(R.drawable.part7);
                 mTxtHighScore.setText(txtHighScore);
                 break;
-            // "T" rows show the sum of level and time limit out of 990. For example, 450 and 400
+            // "T" rows show the sum of the LC and RC scores out of 990. For example, 450 and 400
             // give "High score: 850/990".
             case "T":
                 mImageTest.setImageResource(R.drawable.drawer);
-                String txtHighScore1 = AppUtils.concat("High score: ", String.valueOf(testResult.getLevel() + testResult.getTimeLimit()), "/990");
-                mTxtHighScore.setText(txtHighScore1);
+                String fullTestHighScore = AppUtils.concat("High score: ", String.valueOf(testResult.getScoreLc() + testResult.getScoreRc()), "/990");
+                mTxtHighScore.setText(fullTestHighScore);
                 break;
             // Any other first letter falls back to the part 4 icon with the shared score text.
             default:

@@ -82,7 +82,7 @@ public class ListPracticeFragment extends Fragment {
         //check new test
         testSummaries = toeicDbHelper.getPracticesByPrefix(part);
 
-        // Adds summary rows only when there are more practices than summaries. Titles are removed
+        // Adds summary rows only when there are more practices than summaries. Ids are removed
         // by exact match, but the insert matches ids case-insensitively.
         if (practices.size() > testSummaries.size()) {
             ArrayList<String> newTest = new ArrayList<>();
@@ -90,8 +90,8 @@ public class ListPracticeFragment extends Fragment {
                 newTest.add(practice.getId());
             }
             for (TestSummary testSummary : testSummaries) {
-                if (newTest.contains(testSummary.getTitle())) {
-                    newTest.remove(testSummary.getTitle());
+                if (newTest.contains(testSummary.getId())) {
+                    newTest.remove(testSummary.getId());
                 }
             }
             if (newTest.size() > 0) {
