@@ -319,7 +319,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         // The record holds the saved answers as one digit per question child, the stored time
         // and the audio position.
         String savedAnswers = testRecord.getAnswers();
-        long timeLimit = testRecord.getPracticeTime();
+        long practiceTime = testRecord.getPracticeTime();
         audioPosition = testRecord.getAudioPosition();
 
         // A missing answer string, or one whose length differs from totalQuestions, is ignored,
@@ -335,11 +335,11 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         if (mChronometer != null) {
             // The stored time is the chronometer value saved by saveResult, so this puts the
             // stopped chronometer back at it.
-            mChronometer.setBase(SystemClock.elapsedRealtime() + timeLimit);
+            mChronometer.setBase(SystemClock.elapsedRealtime() + practiceTime);
             mChronometer.stop();
         }
 
-        String timeText = DateUtils.formatElapsedTime((long) (timeLimit / 1000));
+        String timeText = DateUtils.formatElapsedTime(practiceTime / 1000);
         mTxtCountDownTimer.setText(timeText);
 
         for (int i = 0; i < savedAnswers.length(); i++) {
@@ -437,11 +437,11 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_list_question, null);
 
-        TextView txtName = (TextView) dialogView.findViewById(R.id.txt_name_practice);
-        TextView txtNumberAnswer = (TextView) dialogView.findViewById(R.id.txt_number_answered);
-        TextView txtNumberCorrect = (TextView) dialogView.findViewById(R.id.txt_number_correct);
-        TextView txtNumberWrong = (TextView) dialogView.findViewById(R.id.txt_number_wrong);
-        ListView listView = (ListView) dialogView.findViewById(R.id.listview_question);
+        TextView txtName = dialogView.findViewById(R.id.txt_name_practice);
+        TextView txtNumberAnswer = dialogView.findViewById(R.id.txt_number_answered);
+        TextView txtNumberCorrect = dialogView.findViewById(R.id.txt_number_correct);
+        TextView txtNumberWrong = dialogView.findViewById(R.id.txt_number_wrong);
+        ListView listView = dialogView.findViewById(R.id.listview_question);
 
         int answeredCount = countAnswered(questionChildren);
 
@@ -842,8 +842,8 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -877,27 +877,27 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Retries the banner on page change while no ad has loaded.
                 if (!adLoaded && AppUtils.isAdEnabled(context)) {
                     mAdView.loadAd(adRequest);
                 }
-                mViewPager.setCurrentItem(arg0);
-                updateQuestionNumber(arg0);
+                mViewPager.setCurrentItem(position);
+                updateQuestionNumber(position);
 
                 if (fullTestMode) {
-                    adjustButtonsForPart(arg0);
+                    adjustButtonsForPart(position);
                 }
 
-                if (arg0 == 0) {
+                if (position == 0) {
                     mBtnPrev.setVisibility(View.GONE);
                 } else {
                     mBtnNext.setVisibility(View.VISIBLE);
@@ -924,8 +924,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
     }
 
     private void loadInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void saveResult(ArrayList<QuestionChild> children) {
@@ -958,7 +957,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean reviewMode;
+        boolean goToFirstQuestion;
 
         // After 66, the screen goes back to the first question. After 68, it only refreshes the
         // view.
@@ -966,23 +965,23 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
             if (resultCode != RESULT_OK) {
                 return;
             }
-            reviewMode = true;
+            goToFirstQuestion = true;
         } else if (requestCode == 68) {
             if (resultCode != RESULT_OK) {
                 return;
             }
-            reviewMode = false;
+            goToFirstQuestion = false;
         } else {
             return;
         }
 
-        refreshAfterResult(reviewMode);
+        refreshAfterResult(goToFirstQuestion);
     }
 
     private void tintCheckIcon() {
         Drawable checkDrawable = ContextCompat.getDrawable(context, R.drawable.double_check);
-        int colorResource = ContextCompat.getColor(context, R.color.white);
-        checkDrawable.setColorFilter(colorResource, PorterDuff.Mode.SRC_ATOP);
+        int color = ContextCompat.getColor(context, R.color.white);
+        checkDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 
     private void loadTest() {
@@ -1044,13 +1043,13 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
     }
 
     @Override
-    public void onConfigurationChanged(Configuration ng) {
-        super.onConfigurationChanged(ng);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle myBundle) {
-        super.onRestoreInstanceState(myBundle);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -1131,7 +1130,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
                 cancel();
                 return;
             }
-            String timeText = DateUtils.formatElapsedTime((long) (millisUntilFinished / 1000));
+            String timeText = DateUtils.formatElapsedTime(millisUntilFinished / 1000);
             // Kept so that onResume and saveResult see the time left.
             countDownRemaining = millisUntilFinished;
             mTxtCountDownTimer.setText(timeText);
@@ -1140,7 +1139,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionHost 
         @Override
         public void onFinish() {
             // Shows zero time as "00:00".
-            String timeText = DateUtils.formatElapsedTime((long) (0 / 1000));
+            String timeText = DateUtils.formatElapsedTime(0);
             mTxtCountDownTimer.setText(timeText);
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();

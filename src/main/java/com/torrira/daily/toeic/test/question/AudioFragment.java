@@ -188,7 +188,7 @@ public class AudioFragment extends Fragment {
         int totalTimeMs = mediaPlayer.getDuration();
         int currentPositionMs = mediaPlayer.getCurrentPosition();
 
-        mTotalTime.setText(String.format("%s", formatTime(totalTimeMs)));
+        mTotalTime.setText(formatTime(totalTimeMs));
         mCurrentTime.setText(formatTime(currentPositionMs));
 
         mSeekBar.setMax(totalTimeMs);

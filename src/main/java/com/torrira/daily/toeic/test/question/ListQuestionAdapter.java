@@ -44,11 +44,11 @@ public class ListQuestionAdapter extends ArrayAdapter<QuestionChild> {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parents) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(R.layout.item_list_question, parents, false);
+            view = inflater.inflate(R.layout.item_list_question, parent, false);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         }

@@ -23,24 +23,24 @@ public class QuestionDecryptor {
     /**
      * A type value not listed here falls through the switch and leaves the list unchanged.
      */
-    public static void decryptByType(Context context, ArrayList<Question> array, String typePath, String type) {
+    public static void decryptByType(Context context, ArrayList<Question> array, String testId, String type) {
         switch (type) {
             case "C":
             case "D":
-                decryptTranscripts(context, array, typePath);
+                decryptTranscripts(context, array, testId);
                 break;
             case "B":
             case "X":
-                // For these types the type path itself names the file, and filling starts at the
+                // For these types the test id itself names the file, and filling starts at the
                 // first question.
-                loadChildContents(context, array, typePath, typePath, 0);
+                loadChildContents(context, array, testId, testId, 0);
                 break;
             case "Y":
             case "Z":
-                decryptTexts(context, array, typePath);
+                decryptTexts(context, array, testId);
                 break;
             case "T":
-                decryptTextsAndTranscripts(context, array, typePath);
+                decryptTextsAndTranscripts(context, array, testId);
                 break;
         }
     }
@@ -51,11 +51,11 @@ public class QuestionDecryptor {
      * and the lines "ab", "Hi!", "Yes" give questions 3 and 4 the contents "Hi!" and "Yes". Stops
      * when either the lines or the questions run out.
      */
-    private static void loadChildContents(Context context, ArrayList<Question> array, String typePath, String name, int index) {
-        String path = FileResolver.resolve(context, typePath, name, false, true);
+    private static void loadChildContents(Context context, ArrayList<Question> array, String testId, String name, int index) {
+        String hexText = FileResolver.resolve(context, testId, name, false, true);
 
         try {
-            byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
+            byte[] data = RetryDemo.crypt(context, HexCodec.decode(hexText), 1);
             // A null result leaves every child unchanged.
             if (data == null) return;
             String content = new String(data, charset);
@@ -79,7 +79,7 @@ public class QuestionDecryptor {
         }
     }
 
-    private static void decryptTextsAndTranscripts(Context context, ArrayList<Question> array, String typePath) {
+    private static void decryptTextsAndTranscripts(Context context, ArrayList<Question> array, String testId) {
         for (int i = 0; i < array.size(); i++) {
             Question q = array.get(i);
             String transcriptPath = q.getTranscript();
@@ -87,10 +87,10 @@ public class QuestionDecryptor {
 
             // transcript part
             if (!transcriptPath.isEmpty()) {
-                String path = FileResolver.resolve(context, typePath, transcriptPath, false, true);
+                String hexText = FileResolver.resolve(context, testId, transcriptPath, false, true);
 
                 try {
-                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
+                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(hexText), 1);
                     // A null result leaves only this question's transcript unresolved.
                     if (data != null) q.setTranscript(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
@@ -104,19 +104,19 @@ public class QuestionDecryptor {
                 // question. The continue keeps the marker as the text, and QuestionAdapter then
                 // hides it.
                 if (textPath.equalsIgnoreCase("OKC1")) {
-                    loadChildContents(context, array, typePath, AppUtils.concat(typePath, "B"), i);
+                    loadChildContents(context, array, testId, AppUtils.concat(testId, "B"), i);
                     continue;
                 }
 
                 if (textPath.equalsIgnoreCase("OKC2")) {
-                    loadChildContents(context, array, typePath, AppUtils.concat(typePath, "X"), i);
+                    loadChildContents(context, array, testId, AppUtils.concat(testId, "X"), i);
                     continue;
                 }
 
-                String path = FileResolver.resolve(context, typePath, textPath, false, true);
+                String hexText = FileResolver.resolve(context, testId, textPath, false, true);
 
                 try {
-                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
+                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(hexText), 1);
                     if (data != null) q.setText(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
@@ -125,16 +125,16 @@ public class QuestionDecryptor {
         }
     }
 
-    private static void decryptTranscripts(Context context, ArrayList<Question> array, String typePath) {
+    private static void decryptTranscripts(Context context, ArrayList<Question> array, String testId) {
         for (int i = 0; i < array.size(); i++) {
             Question q = array.get(i);
             String transcriptPath = q.getTranscript();
 
             if (!transcriptPath.isEmpty()) {
-                String path = FileResolver.resolve(context, typePath, transcriptPath, false, true);
+                String hexText = FileResolver.resolve(context, testId, transcriptPath, false, true);
 
                 try {
-                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
+                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(hexText), 1);
                     if (data != null) q.setTranscript(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
@@ -143,7 +143,7 @@ public class QuestionDecryptor {
         }
     }
 
-    private static void decryptTexts(Context context, ArrayList<Question> array, String typePath) {
+    private static void decryptTexts(Context context, ArrayList<Question> array, String testId) {
         for (int i = 0; i < array.size(); i++) {
             Question q = array.get(i);
 
@@ -151,10 +151,10 @@ public class QuestionDecryptor {
             String textPath = q.getText();
 
             if (!textPath.isEmpty()) {
-                String path = FileResolver.resolve(context, typePath, textPath, false, true);
+                String hexText = FileResolver.resolve(context, testId, textPath, false, true);
 
                 try {
-                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(path), 1);
+                    byte[] data = RetryDemo.crypt(context, HexCodec.decode(hexText), 1);
                     if (data != null) q.setText(new String(data, charset));
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -48,7 +47,7 @@ public class QuestionFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        questionAdapter = new QuestionAdapter((FragmentActivity) activity, question, position);
+        questionAdapter = new QuestionAdapter(activity, question, position);
         mRecyclerView.setLayoutManager(questionAdapter.createLayoutManager(activity));
         int marginBottom = activity.getResources().getDimensionPixelSize(R.dimen.item_question_margin);
         int marginFinish = activity.getResources().getDimensionPixelSize(R.dimen.layout_question_bottom_margin);

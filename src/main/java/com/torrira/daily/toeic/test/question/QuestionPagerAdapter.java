@@ -57,8 +57,8 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return getFragmentAt(i);
+    public Fragment getItem(int position) {
+        return getFragmentAt(position);
     }
 
     public QuestionFragment getFragmentAt(int position) {

@@ -33,10 +33,10 @@ public class AnswerViewHolder extends BaseViewHolder {
     }
 
     /**
-     * type receives the adapter's base path and must be non-empty. Its first letter picks the
+     * testId receives the adapter's base path and must be non-empty. Its first letter picks the
      * numbering offset.
      */
-    public void bind(Context context, int index, QuestionChild child, String type) {
+    public void bind(Context context, int index, QuestionChild child, String testId) {
         // A recycled holder still has the previous question's listeners, choice and option D.
         mRadioA.setOnCheckedChangeListener(null);
         mRadioB.setOnCheckedChangeListener(null);
@@ -68,13 +68,13 @@ public class AnswerViewHolder extends BaseViewHolder {
                 break;
         }
 
-        // Example: index 0 shows "Question 1", or "Question 11" when type starts with B.
+        // Example: index 0 shows "Question 1", or "Question 11" when testId starts with B.
         int questionIndex = index + 1;
         /*
          * If this is B then correct index of
          * question will start in 11.
          */
-        if (type.substring(0, 1).equalsIgnoreCase("B"))
+        if (testId.substring(0, 1).equalsIgnoreCase("B"))
             questionIndex = index + 11;
 
         int typeId = child.getTypeId();
@@ -89,9 +89,8 @@ public class AnswerViewHolder extends BaseViewHolder {
             if (typeId == 1) {
                 mTextContent.setVisibility(View.GONE);
             } else {
-                String strIndex = String.valueOf(questionIndex);
                 mTextContent.setVisibility(View.VISIBLE);
-                mTextContent.setText("Question " + strIndex);
+                mTextContent.setText("Question " + questionIndex);
             }
         } else {
             mRadioGroup.setOrientation(RadioGroup.VERTICAL);

@@ -61,8 +61,8 @@ public class AnswerViewSubmitHolder extends BaseViewHolder {
     public Drawable scaleDrawable(Context context, Drawable drawable, float scale) {
         if (drawable == null || !(drawable instanceof BitmapDrawable)) return drawable;
 
-        Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-        Bitmap bitmapResized = Bitmap.createScaledBitmap(b,
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmapResized = Bitmap.createScaledBitmap(bitmap,
                 Math.round(drawable.getIntrinsicWidth() * scale),
                 Math.round(drawable.getIntrinsicHeight() * scale), false);
 

@@ -33,9 +33,9 @@ public class ImageViewHolder extends BaseViewHolder {
     }
 
     /**
-     * loadBitmap takes uri before subjectName, the reverse of this method's parameter order.
+     * loadBitmap takes testId before imageName, the reverse of this method's parameter order.
      */
-    public void showImage(Context context,String subjectName, String uri) {
-        mImageView.setImageBitmap(AppUtils.loadBitmap(context,uri,subjectName));
+    public void showImage(Context context,String imageName, String testId) {
+        mImageView.setImageBitmap(AppUtils.loadBitmap(context,testId,imageName));
     }
 }

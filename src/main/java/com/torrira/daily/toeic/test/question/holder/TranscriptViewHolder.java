@@ -31,7 +31,7 @@ public class TranscriptViewHolder extends BaseViewHolder {
      * Opens the current transcript text only when a network is available; otherwise shows a short
      * no-internet toast.
      */
-    private void shareText() {
+    private void openText() {
         if (AppUtils.isNetworkAvailable(itemView.getContext())) {
             AppUtils.openText(itemView.getContext(), mTextView.getText().toString());
         } else {
@@ -39,12 +39,12 @@ public class TranscriptViewHolder extends BaseViewHolder {
         }
     }
 
-    public void showText(String type, String content) {
+    public void showText(String questionId, String content) {
         mTextView.setText(content);
         // Replaces any earlier listener. The text is read at click time, so it matches the latest
         // content.
         mTextView.setOnClickListener((view) -> {
-            shareText();
+            openText();
         });
     }
 }
