@@ -40,10 +40,10 @@ public class ResultPracticeActivity extends AppCompatActivity {
     Button mBtnReviewTest;
 
     /**
-     * Set from AppUtils.readFlag in initComponents. When true, the legend, slice text and center
+     * Set from AppUtils.isLargeScreen in initComponents. When true, the legend, slice text and center
      * text use the larger sizes.
      */
-    private boolean isFlagEnabled = false;
+    private boolean isLargeScreen = false;
 
     /**
      * Index 0 colors the correct slice and index 1 the wrong slice. Keep this order aligned with
@@ -104,7 +104,7 @@ public class ResultPracticeActivity extends AppCompatActivity {
         int wrongAnswer = answerCounts[1];
         int totalAnswer = correctAnswer + wrongAnswer;
         // percentage of correct answers, rounded to two decimals
-        double percentCorrect = Math.round(( (double) correctAnswer * 100.0 ) / (double) totalAnswer * 100.0 ) / 100.0;
+        double percentCorrect = Math.round(( correctAnswer * 100.0 ) / totalAnswer * 100.0 ) / 100.0;
         // Example: 2 correct and 1 wrong gives 66.666… rounded to 66.67, so the text reads "66.67
         // %".
         String chartCenterText = percentCorrect + " %";
@@ -133,7 +133,7 @@ public class ResultPracticeActivity extends AppCompatActivity {
         float chartTextSize = 13f;
         float centerTextSize = 23f;
 
-        if (isFlagEnabled) {
+        if (isLargeScreen) {
             legendFont = 21f;
             chartTextSize = 23f;
             centerTextSize = 35f;
@@ -176,7 +176,7 @@ public class ResultPracticeActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        isFlagEnabled = AppUtils.readFlag(this);
+        isLargeScreen = AppUtils.isLargeScreen(this);
 
         String correct = getResources().getString(R.string.correct);
         String wrong = getResources().getString(R.string.wrong);
@@ -199,7 +199,7 @@ public class ResultPracticeActivity extends AppCompatActivity {
 
         @Override
         public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
-            return "" + this.formatter.format(value);
+            return this.formatter.format(value);
         }
     }
 

@@ -69,7 +69,7 @@ public final class AppUtils {
     /**
      * True on a large or extra-large screen.
      */
-    public static boolean readFlag(Context context) {
+    public static boolean isLargeScreen(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

@@ -82,7 +82,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         // a slot is reused once its previous download id reports status 64
-        if (downloadManager.getStatus(firstDownloadId) == 64) {
+        if (downloadManager.getStatus(firstDownloadId) == DownloadManager.STATUS_NOT_FOUND) {
             viewHolder.showDownloading();
             firstDownloadId = downloadManager.add(request);
             // Disabling the row blocks a second request for the same practice until a callback
@@ -90,13 +90,13 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             viewHolder.itemView.setEnabled(false);
             return;
         }
-        if (downloadManager.getStatus(secondDownloadId) == 64) {
+        if (downloadManager.getStatus(secondDownloadId) == DownloadManager.STATUS_NOT_FOUND) {
             viewHolder.showDownloading();
             viewHolder.itemView.setEnabled(false);
             secondDownloadId = downloadManager.add(request);
             return;
         }
-        if (downloadManager.getStatus(thirdDownloadId) == 64) {
+        if (downloadManager.getStatus(thirdDownloadId) == DownloadManager.STATUS_NOT_FOUND) {
             viewHolder.showDownloading();
             viewHolder.itemView.setEnabled(false);
             thirdDownloadId = downloadManager.add(request);
@@ -190,7 +190,7 @@ public class FullTestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onProgress(DownloadRequest download, long downloadedBytes, long totalBytes, int progress) {
+        public void onProgress(DownloadRequest download, long totalBytes, long downloadedBytes, int progress) {
             viewHolder.updateProgress(progress);
         }
     }

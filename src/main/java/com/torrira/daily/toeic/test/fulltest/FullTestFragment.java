@@ -52,7 +52,7 @@ public class FullTestFragment extends Fragment {
     // Database
     private ToeicDbHelper database;
 
-    private String savedData;
+    private String zipPassword;
 
     private Context context;
 
@@ -117,8 +117,8 @@ public class FullTestFragment extends Fragment {
                 // under filesDir/<id>/ are deleted.
                 if (version > oldVersion) {
                     database.updateVersion(practice.getId(),version);
-                    File tmpFolder = new File(context.getFilesDir().toString() + "/" + practice.getId() + "/");
-                    AppUtils.deleteRecursive(tmpFolder);
+                    File practiceFolder = new File(context.getFilesDir().toString() + "/" + practice.getId() + "/");
+                    AppUtils.deleteRecursive(practiceFolder);
                     practice.setVersion(scores.get(0));
                 }
                 practice.setScore(scores.get(1));
@@ -134,8 +134,8 @@ public class FullTestFragment extends Fragment {
             }
         }
 
-        savedData = RetryDemo.read(context);
-        adapter = new FullTestAdapter(context, practices, pool, savedData,interstitialAd);
+        zipPassword = RetryDemo.read(context);
+        adapter = new FullTestAdapter(context, practices, pool, zipPassword,interstitialAd);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(context);

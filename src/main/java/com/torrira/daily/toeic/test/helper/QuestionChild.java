@@ -164,7 +164,7 @@ public class QuestionChild implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(parentID);
         parcel.writeInt(typeId);

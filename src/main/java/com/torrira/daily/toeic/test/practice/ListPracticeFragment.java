@@ -46,8 +46,8 @@ public class ListPracticeFragment extends Fragment {
     private ArrayList<TestSummary> testSummaries;
     private ToeicDbHelper toeicDbHelper;
     private String part;
-    private String retryState;
-    private int version;
+    private String zipPassword;
+    private int partNumber;
     private Context context;
     private PracticeAdapter adapter;
     private InterstitialAd interstitialAd;
@@ -63,13 +63,13 @@ public class ListPracticeFragment extends Fragment {
     public ListPracticeFragment() { }
 
     /**
-     * The version chosen here picks both the id prefix and the "ListPart" folder the practices
+     * The part number chosen here picks both the id prefix and the "ListPart" folder the practices
      * load from.
      */
-    public static ListPracticeFragment newInstance(int version) {
+    public static ListPracticeFragment newInstance(int partNumber) {
         ListPracticeFragment instance = new ListPracticeFragment();
         Bundle args = new Bundle();
-        args.putInt("Version", version);
+        args.putInt("Version", partNumber);
         instance.setArguments(args);
         return instance;
     }
@@ -106,7 +106,7 @@ public class ListPracticeFragment extends Fragment {
             }
         }
 
-        retryState = RetryDemo.read(context);
+        zipPassword = RetryDemo.read(context);
         for (Practice practice : practices) {
             String id = practice.getId();
             ArrayList<Integer> infoTest = toeicDbHelper.getScoresById(id);
@@ -135,7 +135,7 @@ public class ListPracticeFragment extends Fragment {
             }
         }
 
-        adapter = new PracticeAdapter(context, practices, executor, retryState, interstitialAd);
+        adapter = new PracticeAdapter(context, practices, executor, zipPassword, interstitialAd);
         layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(context);
@@ -152,7 +152,7 @@ public class ListPracticeFragment extends Fragment {
     }
 
     /**
-     * version is read in onCreateView, which runs before this, so the switch below sees the
+     * partNumber is read in onCreateView, which runs before this, so the switch below sees the
      * argument.
      */
     @Override
@@ -172,8 +172,8 @@ public class ListPracticeFragment extends Fragment {
         } catch (SQLException sqle) {
             throw sqle;
         }
-        // Maps version to the id prefix: 2→B, 3→C, 4→D, 5→X, 6→Y, 7→Z. Any other value maps to A.
-        switch (version) {
+        // Maps partNumber to the id prefix: 2→B, 3→C, 4→D, 5→X, 6→Y, 7→Z. Any other value maps to A.
+        switch (partNumber) {
             case 2:
                 part = "B";
                 break;
@@ -196,8 +196,8 @@ public class ListPracticeFragment extends Fragment {
                 part = "A";
                 break;
         }
-        // For example, version 3 loads from "ListPart3".
-        String folder_name = AppUtils.concat("ListPart", String.valueOf(version));
+        // For example, part number 3 loads from "ListPart3".
+        String folder_name = AppUtils.concat("ListPart", String.valueOf(partNumber));
         practices = FileResolver.loadPractices(context, folder_name, true);
         executor = new DownloadManager(4);
 
@@ -252,7 +252,7 @@ public class ListPracticeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_view_practice, container, false);
         unbinder = ButterKnife.bind(this, view);
-        version = getArguments().getInt("Version");
+        partNumber = getArguments().getInt("Version");
         return view;
     }
 

@@ -67,9 +67,9 @@ public class PracticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void onClick(View view) {
             Random random = new Random();
-            int i = random.nextInt(22);
+            int randomShowAd = random.nextInt(22);
             boolean isDownloaded = holder.getPractice().getIsDownloaded() > 0;
-            if (interstitialAd != null && interstitialAd.isLoaded() && i % 3 == 0) {
+            if (interstitialAd != null && interstitialAd.isLoaded() && randomShowAd % 3 == 0) {
                 interstitialAd.show();
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -145,17 +145,17 @@ public class PracticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         // use the first of the three slots whose task reports status 64; otherwise ask the user to wait
-        if (downloader.getStatus(downloadTask1) == 64) {
+        if (downloader.getStatus(downloadTask1) == DownloadManager.STATUS_NOT_FOUND) {
             practiceViewHolder.showDownloading();
             practiceViewHolder.itemView.setEnabled(false);
             downloadTask1 = downloader.add(request);
 
-        } else if (downloader.getStatus(downloadTask2) == 64) {
+        } else if (downloader.getStatus(downloadTask2) == DownloadManager.STATUS_NOT_FOUND) {
             practiceViewHolder.itemView.setEnabled(false);
             practiceViewHolder.showDownloading();
             downloadTask2 = downloader.add(request);
 
-        } else if (downloader.getStatus(downloadTask3) == 64) {
+        } else if (downloader.getStatus(downloadTask3) == DownloadManager.STATUS_NOT_FOUND) {
             practiceViewHolder.itemView.setEnabled(false);
             practiceViewHolder.showDownloading();
             downloadTask3 = downloader.add(request);
@@ -173,7 +173,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         //extract the downloaded archive, then remove it
-        private void download(Practice practice) {
+        private void extractDownload(Practice practice) {
             String fileSavePath = context.getFilesDir().toString();
             String fileName = practice.getName();
 
@@ -213,7 +213,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         @Override
         public void onComplete(DownloadRequest request) {
-            download(viewHolder.getPractice());
+            extractDownload(viewHolder.getPractice());
         }
 
         @Override

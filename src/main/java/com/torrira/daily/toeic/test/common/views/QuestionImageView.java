@@ -22,20 +22,20 @@ public class QuestionImageView extends AppCompatImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
         int photoWidth = w;
-        int phoneHeight = h;
+        int photoHeight = h;
 
         final Resources resources = getContext().getResources();
         final int maxWidth = resources.getDimensionPixelSize(R.dimen.photo_max_width);
         if (w > maxWidth) {photoWidth = maxWidth;}
 
         final int maxHeight = resources.getDimensionPixelSize(R.dimen.photo_max_heigh);
-        if (h > maxHeight) {phoneHeight = maxHeight;}
+        if (h > maxHeight) {photoHeight = maxHeight;}
 
         // The clamped size is written into the layout params so the next layout pass uses it.
         this.getLayoutParams().width = photoWidth;
-        this.getLayoutParams().height = phoneHeight;
+        this.getLayoutParams().height = photoHeight;
 
-        super.onSizeChanged(photoWidth, phoneHeight, oldw, oldh);
+        super.onSizeChanged(photoWidth, photoHeight, oldw, oldh);
 
         // The layout request is posted so it runs after the current layout pass, not inside it.
         new Handler().post(new LayoutRequester());

@@ -45,7 +45,7 @@ public class WebViewHolder extends BaseViewHolder {
      * content is placed into the page as HTML, so its tags are rendered rather than shown as text.
      */
     public void showHtml(Context context, String content){
-        if(AppUtils.readFlag(context)){
+        if(AppUtils.isLargeScreen(context)){
             // Zoomable mode: wide viewport fitted to the screen, built-in zoom, and 14px text.
             mWebView.loadData("<html><meta http-equiv=\"Content-Type\" " +
                     "content=\"text/html; charset=UTF-8\">\n" +
